@@ -1,0 +1,132 @@
+import java.applet.Applet;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class AppletScoreSubmitter extends UrlRequest {
+  
+  private RequestSigner client;
+    
+  // =========================================
+  // the short form supplies a default first argument
+  // and passes the rest through unchanged
+  // =========================================
+  
+  public AppletScoreSubmitter(String hostName, int port, String target, int e, int n) {
+    this(s[9], hostName, port, target, e, n);
+  }
+
+  public AppletScoreSubmitter( String contentType, String hostName, int port, String target, int e, int n) {
+    super(contentType, hostName, port, target, e, n, s[8]);
+  }
+
+  
+  /*** 
+  * initialize
+  * ===
+  * @void: creates the requester's signer for the given applet
+  ***/
+
+   public void initialize(Applet a, String puzzle) {
+    
+    int counter = SignatureCodec.flowCounter;
+    
+    client = new RequestSigner(a, buildUrl(true).toString(), puzzle);
+ 
+    if (FlowState.toggle) SignatureCodec.flowCounter = counter + 1;
+  }
+  
+  /***
+  * submitScore(int, boolean, int)
+  * ===
+  * @score: the client's score
+  * @done: indicates whether the score is complete
+  ***/
+  
+  public void submitScore(int score, boolean done, int exempt) {
+    
+    if (client == null)
+      System.out.println(AppletScoreSubmitter.s[0]);
+    
+    String payload = buildPayload( score, done, exempt);
+    
+    //encrypts the payload before it is signed
+    String cryptoData = client.encrypt(payload);
+    
+    String signature = "";
+    String date = "";
+    
+    String sig64 = SignatureCodec.encode(client.sign(cryptoData));
+          
+    try {
+    
+      cryptoData = URLEncoder.encode (cryptoData, AppletScoreSubmitter.s[6]);
+      sig64 = URLEncoder.encode(sig64, AppletScoreSubmitter.s[6]); 
+    }
+    catch (UnsupportedEncodingException e) {
+      
+      System.out.println(AppletScoreSubmitter.s[4]);
+      
+      e.printStackTrace();
+      
+      return;
+    }
+    
+    sendPayload(
+      openConnection(),
+      new StringBuffer().append(AppletScoreSubmitter.s[5]).append(cryptoData).append(AppletScoreSubmitter.s[7]).append(sig64).append(
+        AppletScoreSubmitter.s[1]).append(getTimeout()
+      ).toString()
+    );
+
+    System.out.println(new StringBuffer().append(AppletScoreSubmitter.s[3]).append(cryptoData).append(AppletScoreSubmitter.s[7]).append(sig64).append(
+      AppletScoreSubmitter.s[1]).append(getTimeout()
+    ).toString());
+    
+    System.out.println(AppletScoreSubmitter.s[2]);
+  }
+
+  private static final String[] s = {
+    decode(""),
+    decode(""),
+    decode(""),
+    decode(""),
+    decode(""),
+    decode(""),
+    decode(""),
+    decode(""),
+    decode(""),
+    decode("")
+  };
+
+  // XOR-decodes a stored string with a five-value repeating key
+  private static String decode(String encoded) {
+    char[] chars = encoded.toCharArray();
+
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+
+      switch (i % 5) {
+        case 0:
+          key = 104;
+          break;
+        case 1:
+          key = 58;
+          break;
+        case 2:
+          key = 13;
+          break;
+        case 3:
+          key = 118;
+          break;
+        default:
+          key = 126;
+          break;
+      }
+
+      chars[i] = (char) (chars[i] ^ key);
+    }
+
+    return new String(chars).intern();
+  }
+  
+}

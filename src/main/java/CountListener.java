@@ -1,0 +1,4 @@
+public interface CountListener
+{
+    public void onCounts(int[] data);
+}

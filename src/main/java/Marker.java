@@ -1,0 +1,6 @@
+/**
+ * Marker
+ */
+public interface Marker {
+
+} // Marker

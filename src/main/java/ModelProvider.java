@@ -1,0 +1,8 @@
+/**
+ * ModelProvider
+ */
+public interface ModelProvider {
+	
+	Key getModel();
+
+} // ModelProvider
