@@ -183,25 +183,25 @@ public class ArithmeticExercise extends OptionBase
         
         	if( level == 0 )
         	{
-	    		x = (int) (MathExercises.getRandom().randomInt( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().randomInt( 0, SMALL_LIMIT));
+	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
+    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
         	}
         
         	else if( level == 1 )
         	{
-	    		x = (int) (MathExercises.getRandom().randomInt( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
+    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
         		if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        			y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
         		}
         	}
         	else
         	{
-	    		x = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-    	    	y = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
         	}
-        	if( MathExercises.getRandom().randomDouble() < 0.5)
+        	if( MathExercises.getRandom().nextDouble() < 0.5)
         	{
 	    		question = strings[2] + x + strings[1] + y + "";
         	}
@@ -216,23 +216,23 @@ public class ArithmeticExercise extends OptionBase
         
         	if( level == 0 )
         	{
-	    		x = (int) (MathExercises.getRandom().randomInt( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().randomInt( 0, SMALL_LIMIT));
+	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
+    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
         	}
         
         	else if( level == 1 )
         	{
-	    		x = (int) (MathExercises.getRandom().randomInt( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
+    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
         		if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        			y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
         		}
         	}
         	else
         	{
-	    		x = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-    	    	y = (int) (MathExercises.getRandom().randomInt( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
         	}
         	if( x < y )
         	{
@@ -251,8 +251,8 @@ public class ArithmeticExercise extends OptionBase
         {
        		if( level == 0)
 			{
-				int factors = (int) (MathExercises.getRandom().randomInt(1, SMALL_LIMIT));
-        		int alsoFactors = (int) (MathExercises.getRandom().randomInt(1, SMALL_LIMIT));
+				int factors = (int) (MathExercises.getRandom().nextIntBetween(1, SMALL_LIMIT));
+        		int alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(1, SMALL_LIMIT));
         	
 		    	question = strings[2] + factors + " " + '\u00D7' + " " + alsoFactors + "";
         		answerValue = factors*alsoFactors;
@@ -261,11 +261,11 @@ public class ArithmeticExercise extends OptionBase
 			else if (level == 1)
 			{	int factors, alsoFactors;   
 				do {
-        		   factors = (int) (MathExercises.getRandom().randomInt(1,SMALL_LIMIT));
-        		   alsoFactors = (int) (MathExercises.getRandom().randomInt(11,DIGIT_LIMIT*DIGIT_LIMIT - 1 ));
+        		   factors = (int) (MathExercises.getRandom().nextIntBetween(1,SMALL_LIMIT));
+        		   alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(11,DIGIT_LIMIT*DIGIT_LIMIT - 1 ));
         		}
 				while ( factors * alsoFactors > PRODUCT_LIMIT);
-        		if( MathExercises.getRandom().randomDouble() < 0.5)
+        		if( MathExercises.getRandom().nextDouble() < 0.5)
         		{
 	    			question = strings[2] + factors + " " + '\u00D7' + " " + alsoFactors + "";
         		}
@@ -281,12 +281,12 @@ public class ArithmeticExercise extends OptionBase
          		int factors, alsoFactors, plusFactors; 
            		do
            		{
-           		   factors = (int) (MathExercises.getRandom().randomInt(2, DIGIT_LIMIT ));
-        		   alsoFactors = (int) (MathExercises.getRandom().randomInt(5,DIGIT_LIMIT ));
-           		   plusFactors = (int) (MathExercises.getRandom().randomInt(10,2*DIGIT_LIMIT ));
+           		   factors = (int) (MathExercises.getRandom().nextIntBetween(2, DIGIT_LIMIT ));
+        		   alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(5,DIGIT_LIMIT ));
+           		   plusFactors = (int) (MathExercises.getRandom().nextIntBetween(10,2*DIGIT_LIMIT ));
            		}
            		while (factors * alsoFactors * plusFactors > PRODUCT_LIMIT);
-        		double step = MathExercises.getRandom().randomDouble();
+        		double step = MathExercises.getRandom().nextDouble();
         		if( step < 1.0/6.0)
         		{
 	    			       	question = strings[2] + factors + " " + '\u00D7' + " " + alsoFactors + " " + 
@@ -329,8 +329,8 @@ public class ArithmeticExercise extends OptionBase
         	if( level == 0)
         	{
 	       		int factors, alsoFactors; 
-        		factors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
-        		alsoFactors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
+        		factors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+        		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
             
 	    		question = strings[2] + (factors * alsoFactors) + " " + '\u00F7' + " " + factors +  "";
         		answerValue = alsoFactors;
@@ -338,15 +338,15 @@ public class ArithmeticExercise extends OptionBase
         	}
         	else if( level == 1)
         	{
-        		if( MathExercises.getRandom().randomDouble() < 0.5)
+        		if( MathExercises.getRandom().nextDouble() < 0.5)
         		{
 	       			int factors, alsoFactors, moreFactors; 
-        			factors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
-	       			moreFactors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
+        			factors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+	       			moreFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
             		int product = alsoFactors*moreFactors;
             
-            		if ( MathExercises.getRandom().randomDouble() < 0.5)
+            		if ( MathExercises.getRandom().nextDouble() < 0.5)
 	            		question = strings[6] + (alsoFactors * factors) + " " + '\u00D7' + " " + 
 	            			moreFactors + strings[5] + '\u00F7' + " " + factors +  "";
             		else
@@ -359,9 +359,9 @@ public class ArithmeticExercise extends OptionBase
         		else
         		{
 	       			int factors, alsoFactors, moreFactors; 
-        			factors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
-	       			moreFactors = (int) (MathExercises.getRandom().randomInt(2,SMALL_LIMIT));
+        			factors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+	       			moreFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
             	   	int sum = alsoFactors + moreFactors;
             
 	    			question = strings[6] + (factors*alsoFactors) + strings[1] + 
@@ -375,8 +375,8 @@ public class ArithmeticExercise extends OptionBase
         	{
          		int factors, alsoFactors; 
          		do {
-         		   factors = (int) (MathExercises.getRandom().randomInt(2, DIGIT_LIMIT ));
-        		   alsoFactors = (int) (MathExercises.getRandom().randomInt(10, DIGIT_LIMIT*DIGIT_LIMIT - 1 ));
+         		   factors = (int) (MathExercises.getRandom().nextIntBetween(2, DIGIT_LIMIT ));
+        		   alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(10, DIGIT_LIMIT*DIGIT_LIMIT - 1 ));
          		}
          		while (factors * alsoFactors > PRODUCT_LIMIT);
          		question = strings[2] + (factors * alsoFactors) + " " + '\u00F7' + " " + factors +  "";
@@ -391,22 +391,22 @@ public class ArithmeticExercise extends OptionBase
      
      		if ( level == 0 )
      		{
-     			x = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
+     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+		    	y = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
      		}
      		else if( level == 1)
      		{
-     			x = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
         		if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        			y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
         		}
     		}
     		else
     		{
-    			x = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-		    	y = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+    			x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
     		}
     		String xString;
     		if( x < 0 )
@@ -424,7 +424,7 @@ public class ArithmeticExercise extends OptionBase
     		else
     			yString = "" + y;
     		
-    		if (MathExercises.getRandom().randomDouble() < 0.5)
+    		if (MathExercises.getRandom().nextDouble() < 0.5)
     		{
     			question = strings[2] + xString + strings[1] + yString + "";
     		}
@@ -439,22 +439,22 @@ public class ArithmeticExercise extends OptionBase
      
      		if ( level == 0 )
      		{
-     			x = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
+     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+		    	y = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
      		}
      		else if( level == 1)
      		{
-     			x = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
     			if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        			y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
         		}
     		}
     		else
     		{
-    			x = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-		    	y = (int) (MathExercises.getRandom().randomInt( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+    			x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
     		}
     		String xString;
     		if( x < 0 )
@@ -472,7 +472,7 @@ public class ArithmeticExercise extends OptionBase
     		else
     			yString = "" + y;
     		
-    		if (MathExercises.getRandom().randomDouble() < 0.5)
+    		if (MathExercises.getRandom().nextDouble() < 0.5)
     		{
     			question = strings[2] + xString + strings[4] + yString + "";
     			answerValue = x - y;
@@ -493,8 +493,8 @@ public class ArithmeticExercise extends OptionBase
      			int factors, alsoFactors;
      			do
      			{
-     				factors = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-    	    		alsoFactors = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
+     				factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+    	    		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
      			}
      			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1));
      			
@@ -522,11 +522,11 @@ public class ArithmeticExercise extends OptionBase
     			int factors, alsoFactors;
      			do
      			{
-     				factors = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-            		if (MathExercises.getRandom().randomDouble() < 0.5)
-                		alsoFactors = (int) (MathExercises.getRandom().randomInt(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-(SMALL_LIMIT + 1)));
+     				factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+            		if (MathExercises.getRandom().nextDouble() < 0.5)
+                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-(SMALL_LIMIT + 1)));
             		else
-                		alsoFactors = (int) (MathExercises.getRandom().randomInt(SMALL_LIMIT + 1, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(SMALL_LIMIT + 1, DIGIT_LIMIT*DIGIT_LIMIT - 1));
      			}
      			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1) 
      					|| (factors * alsoFactors > PRODUCT_LIMIT));
@@ -546,7 +546,7 @@ public class ArithmeticExercise extends OptionBase
         		else
   	  				alsoFactorsString = "" + alsoFactors;
         	
-        		if( MathExercises.getRandom().randomDouble() < 0.5)
+        		if( MathExercises.getRandom().nextDouble() < 0.5)
         		{
 	    			question = strings[2] + factorsString + " " + '\u00D7' + " " + alsoFactorsString + "";
         		}
@@ -561,19 +561,19 @@ public class ArithmeticExercise extends OptionBase
          	{
          		int factors, alsoFactors, plusFactors;
          		do {
-         			factors = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-         			if (MathExercises.getRandom().randomDouble() < 0.5)
+         			factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+         			if (MathExercises.getRandom().nextDouble() < 0.5)
          			{
-                		alsoFactors = (int) (MathExercises.getRandom().randomInt(-DIGIT_LIMIT,-SMALL_LIMIT/2));
+                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(-DIGIT_LIMIT,-SMALL_LIMIT/2));
                 		if (OptionBase.tracing)
-                			alsoFactors = (int) (MathExercises.getRandom().randomInt(SMALL_LIMIT/2, DIGIT_LIMIT));
+                			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(SMALL_LIMIT/2, DIGIT_LIMIT));
          			}
             		else
-                		alsoFactors = (int) (MathExercises.getRandom().randomInt(SMALL_LIMIT/2, DIGIT_LIMIT));
-                	if (MathExercises.getRandom().randomDouble() < 0.5)
-                		plusFactors = (int) (MathExercises.getRandom().randomInt(-DIGIT_LIMIT*2,-(DIGIT_LIMIT + 1)));
+                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(SMALL_LIMIT/2, DIGIT_LIMIT));
+                	if (MathExercises.getRandom().nextDouble() < 0.5)
+                		plusFactors = (int) (MathExercises.getRandom().nextIntBetween(-DIGIT_LIMIT*2,-(DIGIT_LIMIT + 1)));
                 	else
-                		plusFactors = (int) (MathExercises.getRandom().randomInt(DIGIT_LIMIT + 1, DIGIT_LIMIT * 2));
+                		plusFactors = (int) (MathExercises.getRandom().nextIntBetween(DIGIT_LIMIT + 1, DIGIT_LIMIT * 2));
          		}
    	  			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)
    	  					|| (plusFactors == -1) || (plusFactors == 0) || (plusFactors == 1) || (factors * alsoFactors * plusFactors > PRODUCT_LIMIT));
@@ -599,7 +599,7 @@ public class ArithmeticExercise extends OptionBase
         		else
   	  				plusFactorsString = "" + plusFactors;
         		
-        		double step = MathExercises.getRandom().randomDouble();
+        		double step = MathExercises.getRandom().nextDouble();
         		if( step < 1.0/6.0)
         		{
 	    			       	question = strings[2] + factorsString + " " + '\u00D7' + " " + alsoFactorsString + " " + 
@@ -643,8 +643,8 @@ public class ArithmeticExercise extends OptionBase
      		{
      			int factors, alsoFactors;
 	    		do{
-	       			factors = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().randomInt( -SMALL_LIMIT, SMALL_LIMIT));
+	       			factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
         		}
         		while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)); 
         		
@@ -671,13 +671,13 @@ public class ArithmeticExercise extends OptionBase
      		{
 	       		int factors, alsoFactors, moreFactors;
 	       		do{ 
-	        		factors = (int) (MathExercises.getRandom().randomInt(- SMALL_LIMIT, SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().randomInt(- SMALL_LIMIT, SMALL_LIMIT));
-	       			moreFactors = (int) (MathExercises.getRandom().randomInt(- SMALL_LIMIT, SMALL_LIMIT));
+	        		factors = (int) (MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT));
+        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT));
+	       			moreFactors = (int) (MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT));
 	       		}
 	       		while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)
 	       			|| (moreFactors == -1) || (moreFactors == 0) || (moreFactors == 1)); 
-     			if( MathExercises.getRandom().randomDouble() < 0.5)
+     			if( MathExercises.getRandom().nextDouble() < 0.5)
      			{
 	            	String factorsString;
 					if( factors < 0 )
@@ -700,7 +700,7 @@ public class ArithmeticExercise extends OptionBase
 	    			}
 	    			else
 	    				moreFactorsString = "" + moreFactors;
-	            	if( MathExercises.getRandom().randomDouble() < 0.5)
+	            	if( MathExercises.getRandom().nextDouble() < 0.5)
 	            	{
 	    				question = strings[6] + alsoFactorsString + " " + '\u00D7' + " " + 
 	    					moreFactorsString + strings[5] + '\u00F7' + " " + factorsString + "";           
@@ -748,11 +748,11 @@ public class ArithmeticExercise extends OptionBase
         	{
          		int factors, alsoFactors; 
          		do {
-         			factors = (int) (MathExercises.getRandom().randomInt(-SMALL_LIMIT, SMALL_LIMIT));
-                	if (MathExercises.getRandom().randomDouble() < 0.5)
-                		alsoFactors = (int) (MathExercises.getRandom().randomInt(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-DIGIT_LIMIT));
+         			factors = (int) (MathExercises.getRandom().nextIntBetween(-SMALL_LIMIT, SMALL_LIMIT));
+                	if (MathExercises.getRandom().nextDouble() < 0.5)
+                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-DIGIT_LIMIT));
             		else
-                		alsoFactors = (int) (MathExercises.getRandom().randomInt(DIGIT_LIMIT, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(DIGIT_LIMIT, DIGIT_LIMIT*DIGIT_LIMIT - 1));
         	   	}
    	  			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)
    	  				|| (factors * alsoFactors > PRODUCT_LIMIT)); 

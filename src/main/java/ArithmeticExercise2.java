@@ -424,15 +424,15 @@ public class ArithmeticExercise2 extends OptionBase {
 
           if ((op1.equals(""))) {
               if ((op2.equals("") && spaces == false)) {
-                  a = MathExercises.getRandom().randomInt(1, 31);
+                  a = MathExercises.getRandom().nextIntBetween(1, 31);
 
                   if (trace) {
-                      a = MathExercises.getRandom().randomInt(1, 21);
+                      a = MathExercises.getRandom().nextIntBetween(1, 21);
                   }
               }
               else
               {
-                  a = MathExercises.getRandom().randomInt(1, 21);
+                  a = MathExercises.getRandom().nextIntBetween(1, 21);
               }
           }
 
@@ -498,7 +498,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
             if (spaces) {
                 if (mode == -1) {
-                    mode = MathExercises.getRandom().randomInt(0, 2);
+                    mode = MathExercises.getRandom().nextIntBetween(0, 2);
                 }
 
                 String part1 = "";
@@ -589,14 +589,14 @@ public class ArithmeticExercise2 extends OptionBase {
         }
 
         if (assumeTwoSpacesAreGiven) {
-            mode = MathExercises.getRandom().randomInt(0, 9);
+            mode = MathExercises.getRandom().nextIntBetween(0, 9);
             if (trace) {
-                mode = MathExercises.getRandom().randomInt(0, 5);
+                mode = MathExercises.getRandom().nextIntBetween(0, 5);
             }
         }
         else
         {
-            mode = MathExercises.getRandom().randomInt(0, 5);
+            mode = MathExercises.getRandom().nextIntBetween(0, 5);
         }
 
         do {
@@ -737,7 +737,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
     //-------------------------------------------------------------------------
     private String joinInRandomOrder (String a, String b, String c) {
-        if (MathExercises.getRandom().randomDouble() < .5) {
+        if (MathExercises.getRandom().nextDouble() < .5) {
             return "" + a + b + c;
         }
         else {
@@ -754,7 +754,7 @@ public class ArithmeticExercise2 extends OptionBase {
             return a;
         }
         else {
-            return MathExercises.getRandom().randomInt(1, ((max == LEVEL_HIGH) ? 5 : 3)) + "";
+            return MathExercises.getRandom().nextIntBetween(1, ((max == LEVEL_HIGH) ? 5 : 3)) + "";
         }
     }
 
@@ -766,7 +766,7 @@ public class ArithmeticExercise2 extends OptionBase {
         String op = "";
 
         do {
-              op = (String)ops.elementAt(MathExercises.getRandom().randomInt(0, ops.size() - 1));
+              op = (String)ops.elementAt(MathExercises.getRandom().nextIntBetween(0, ops.size() - 1));
 
               if (trace) {
                   break;
@@ -782,7 +782,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
         String op = "";
 
-        op = (String)ops.elementAt(MathExercises.getRandom().randomInt(0, ops.size() - 1));
+        op = (String)ops.elementAt(MathExercises.getRandom().nextIntBetween(0, ops.size() - 1));
         return op;
     }
 
@@ -807,35 +807,35 @@ public class ArithmeticExercise2 extends OptionBase {
 
         boolean trace = OptionBase.tracing;
 
-        firstValues[0] = MathExercises.getRandom().randomInt(1, 10 + 1);
-        firstValues[1] = MathExercises.getRandom().randomInt(1, 10 + 1);
-        firstValues[2] = MathExercises.getRandom().randomInt(1, 10 + 1);
+        firstValues[0] = MathExercises.getRandom().nextIntBetween(1, 10 + 1);
+        firstValues[1] = MathExercises.getRandom().nextIntBetween(1, 10 + 1);
+        firstValues[2] = MathExercises.getRandom().nextIntBetween(1, 10 + 1);
         firstValues[3] = 0;
 
         int i = 0;
         while (i < operands.length) {
 
             if (enforceOnlyPositiveInteger) {
-                operands[i] = MathExercises.getRandom().randomInt(1, 11);
+                operands[i] = MathExercises.getRandom().nextIntBetween(1, 11);
 
                 if (trace) {
-                    if ((MathExercises.getRandom().randomDouble() < .5)) {
-                        operands[i] = MathExercises.getRandom().randomInt(-10, -1);
+                    if ((MathExercises.getRandom().nextDouble() < .5)) {
+                        operands[i] = MathExercises.getRandom().nextIntBetween(-10, -1);
                     }
                     else
                     {
-                        operands[i] = MathExercises.getRandom().randomInt(1, 11);
+                        operands[i] = MathExercises.getRandom().nextIntBetween(1, 11);
                     }
                 }
             }
             else
             {
-                if ((MathExercises.getRandom().randomDouble() < .5)) {
-                    operands[i] = MathExercises.getRandom().randomInt(-10, -1);
+                if ((MathExercises.getRandom().nextDouble() < .5)) {
+                    operands[i] = MathExercises.getRandom().nextIntBetween(-10, -1);
                 }
                 else
                 {
-                    operands[i] = MathExercises.getRandom().randomInt(1, 11);
+                    operands[i] = MathExercises.getRandom().nextIntBetween(1, 11);
                 }
             }
 
@@ -850,26 +850,26 @@ public class ArithmeticExercise2 extends OptionBase {
         while (i < termValues.length) {
 
             if (enforceOnlyPositiveInteger) {
-                termValues[i] = MathExercises.getRandom().randomInt(1, 11);
+                termValues[i] = MathExercises.getRandom().nextIntBetween(1, 11);
 
                 if (trace) {
-                    if ((MathExercises.getRandom().randomDouble() < .5)) {
-                        termValues[i] = MathExercises.getRandom().randomInt(-10, -1);
+                    if ((MathExercises.getRandom().nextDouble() < .5)) {
+                        termValues[i] = MathExercises.getRandom().nextIntBetween(-10, -1);
                     }
                     else
                     {
-                        termValues[i] = MathExercises.getRandom().randomInt(1, 11);
+                        termValues[i] = MathExercises.getRandom().nextIntBetween(1, 11);
                     }
                 }
             }
             else
             {
-                if ((MathExercises.getRandom().randomDouble() < .5)) {
-                    termValues[i] = MathExercises.getRandom().randomInt(-10, -1);
+                if ((MathExercises.getRandom().nextDouble() < .5)) {
+                    termValues[i] = MathExercises.getRandom().nextIntBetween(-10, -1);
                 }
                 else
                 {
-                    termValues[i] = MathExercises.getRandom().randomInt(1, 11);
+                    termValues[i] = MathExercises.getRandom().nextIntBetween(1, 11);
                 }
             }
 

@@ -300,12 +300,12 @@ public class  EquationQuiz extends OptionBase
 
     if (vFinalCases.size() <= 2)
       nCase = ((Integer)vFinalCases.elementAt(
-        MathExercises.getInstance().randomIndex(vFinalCases.size()))).intValue();
+        MathExercises.getRandom().nextInt(vFinalCases.size()))).intValue();
     else
     do
       {
       nCase = ((Integer)vFinalCases.elementAt(
-        MathExercises.getInstance().randomInRange(0, vFinalCases.size() - 1))).intValue();
+        MathExercises.getRandom().nextIntBetween(0, vFinalCases.size() - 1))).intValue();
       }  while ( nCase == lastValue); 
     lastValue = nCase;
 
@@ -1170,10 +1170,10 @@ public class  EquationQuiz extends OptionBase
       {   
       if (bIncludeNegatives)
         {
-        nQ = (int)Math.round(2*nMag*( .5 - MathExercises.getInstance().randomValue()));
+        nQ = (int)Math.round(2*nMag*( .5 - MathExercises.getRandom().nextDouble()));
         if (!IDEBUG) continue;
         }
-      nQ = (int)Math.round(nMag*MathExercises.getInstance().randomValue());
+      nQ = (int)Math.round(nMag*MathExercises.getRandom().nextDouble());
       } while (nQ == 0);
 
     return nQ;
@@ -1246,7 +1246,7 @@ public class  EquationQuiz extends OptionBase
 
   private String formatSignedFraction(Fraction f)
     {
-    int nOneRandom = MathExercises.getInstance().randomInRange(0, 1);
+    int nOneRandom = MathExercises.getRandom().nextIntBetween(0, 1);
     long nN = f.getNumerator();
     long nD = f.getDenominator();
 
@@ -1265,7 +1265,7 @@ public class  EquationQuiz extends OptionBase
 
   private String formatSignedTerm(int nTerm)
     {
-    int nOneRandom = MathExercises.getInstance().randomInRange(0, 1);
+    int nOneRandom = MathExercises.getRandom().nextIntBetween(0, 1);
 
     if (nOneRandom == 0)
       return (labels2[1] + formatSignedInt(nTerm));
@@ -1282,7 +1282,7 @@ public class  EquationQuiz extends OptionBase
 
   private String formatSignedInteger(int nN, boolean bNegSign)
     {
-    MathExercises.getInstance().randomInRange(0, 1);
+    MathExercises.getRandom().nextIntBetween(0, 1);
     if (!bNegSign)
       {
       if (nN < 0)
@@ -1350,7 +1350,7 @@ public class  EquationQuiz extends OptionBase
     String strShuffle = labels2[15];
 
     // randomly swap the two sides of the equation
-    strShuffle +=  MathExercises.getInstance().randomChance() > .5 ? (strSide1 + labels2[9] + strSide2) : (strSide2 + labels2[9] + strSide1); 
+    strShuffle +=  MathExercises.getRandom().nextDouble() > .5 ? (strSide1 + labels2[9] + strSide2) : (strSide2 + labels2[9] + strSide1); 
     strShuffle += (labels2[14]);
 
     return strShuffle;

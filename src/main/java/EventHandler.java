@@ -4,7 +4,7 @@ public interface EventHandler {
 	
     public boolean isActive();
 
-    public void handleEvent(Event e);
+    public void onEvent(Event e);
 
     public void setListener(TaggedEvent e);
 }

@@ -52,7 +52,7 @@ public class Gauge extends BaseCanvas {
             graphics.fillRect(0, vlevel, width, height - vlevel - 1);
             graphics.setColor(Color.darkGray);
             graphics.drawRect(0, vlevel, width, height - vlevel - 1);
-        	if (!DebugFlags.tracing) {
+        	if (!OptionBase.tracing) {
                 repaint();
                 return;
     		}

@@ -92,15 +92,15 @@ public class PercentTable extends BaseCanvas
     
     public void drawTable()
     {
-        if (b==null) return;
+        if (graphics==null) return;
         
         // clear
-        b.setColor(Color.white);
-        b.fillRect(0,0,getSize().width,getSize().height);
-        b.setColor(Color.black);
+        graphics.setColor(Color.white);
+        graphics.fillRect(0,0,getSize().width,getSize().height);
+        graphics.setColor(Color.black);
         
         // draw
-        int height=3*b.getFontMetrics().getHeight()/2;
+        int height=3*graphics.getFontMetrics().getHeight()/2;
         int y=scrollOffset+height;
 
         for (int i=0; i < rowLabels.length; i++)
@@ -108,7 +108,7 @@ public class PercentTable extends BaseCanvas
             int top=y+height*i*(columnLabels.length+2);
         
             // label
-            b.drawString(rowLabels[i],2,top);
+            graphics.drawString(rowLabels[i],2,top);
 
             // columns
             for (int j=0; j <= columnLabels.length; j++)
@@ -117,7 +117,7 @@ public class PercentTable extends BaseCanvas
                 String label=j < columnLabels.length ? columnLabels[j] : STRINGS[4]+rowLabels[i];
                 
                 // shrink if too long
-                Font font=b.getFont();
+                Font font=graphics.getFont();
                 Font oldFont=font;
                 metrics=getFontMetrics(font);
                 
@@ -136,44 +136,44 @@ public class PercentTable extends BaseCanvas
                 }
                 
                 // draw column heading
-                b.setFont(font);
-                b.drawString(label,2,top+(j+1)*height);
-                b.setFont(oldFont);
+                graphics.setFont(font);
+                graphics.drawString(label,2,top+(j+1)*height);
+                graphics.setFont(oldFont);
                 
                 // draw counts
                 if (showPercent)
                 {
-                    b.drawString(STRINGS[3],alignX(STRINGS[3],2),top+(j+1)*height);
+                    graphics.drawString(STRINGS[3],alignX(STRINGS[3],2),top+(j+1)*height);
                     String text=j < columnLabels.length ? String.valueOf(counters[i].firstCount(j))+STRINGS[1]+String.valueOf(counters[i].firstTotal(j)) 
                                 : String.valueOf(counters[i].firstCountSum())+STRINGS[1]+String.valueOf(counters[i].firstTotalSum());
-                    b.drawString(text,alignX(text,3),top+(j+1)*height);
+                    graphics.drawString(text,alignX(text,3),top+(j+1)*height);
                     
                     text=j < columnLabels.length ? percentText(counters[i].firstCount(j),counters[i].firstTotal(j)) : percentText(counters[i].firstCountSum(),counters[i].firstTotalSum());
-                    b.drawString(text,alignX(text,4),top+(j+1)*height);
+                    graphics.drawString(text,alignX(text,4),top+(j+1)*height);
                 
-                    b.drawString(STRINGS[6],alignX(STRINGS[6],5),top+(j+1)*height);
+                    graphics.drawString(STRINGS[6],alignX(STRINGS[6],5),top+(j+1)*height);
                     text=j < columnLabels.length ? String.valueOf(counters[i].secondCount(j))+STRINGS[1]+String.valueOf(counters[i].secondTotal(j)) 
                         : String.valueOf(counters[i].secondCountSum())+STRINGS[1]+String.valueOf(counters[i].secondTotalSum());
-                    b.drawString(text,alignX(text,6),top+(j+1)*height);
+                    graphics.drawString(text,alignX(text,6),top+(j+1)*height);
                 
                     text=j < columnLabels.length ? percentText(counters[i].secondCount(j),counters[i].secondTotal(j)) : percentText(counters[i].secondCountSum(),counters[i].secondTotalSum());
-                    b.drawString(text,alignX(text,7),top+(j+1)*height);
+                    graphics.drawString(text,alignX(text,7),top+(j+1)*height);
                 }
                 else
                 {
                     String text=j < columnLabels.length ? String.valueOf(counters[i].firstCount(j))+STRINGS[1]+String.valueOf(counters[i].firstTotal(j)) 
                         : String.valueOf(counters[i].firstCountSum())+STRINGS[1]+String.valueOf(counters[i].firstTotalSum());
-                    b.drawString(text,alignX(text,2),top+(j+1)*height);
+                    graphics.drawString(text,alignX(text,2),top+(j+1)*height);
                     
                     text=j < columnLabels.length ? percentText(counters[i].firstCount(j),counters[i].firstTotal(j)) : percentText(counters[i].firstCountSum(),counters[i].firstTotalSum());
-                    b.drawString(text,alignX(text,3),top+(j+1)*height);
+                    graphics.drawString(text,alignX(text,3),top+(j+1)*height);
                 }
 
             }
             
             // separator line below the row block
             int y2=top+(columnLabels.length+1)*height+3;
-            b.drawLine(0,y2,getSize().width,y2);
+            graphics.drawLine(0,y2,getSize().width,y2);
         }
         
         // column totals
@@ -187,7 +187,7 @@ public class PercentTable extends BaseCanvas
             for (int k=0; k < counters.length; k++) cSum+=counters[k].firstTotal(j);
         
             String text=STRINGS[4]+columnLabels[j];
-            b.drawString(text,alignX(text,1),y2+j*height);
+            graphics.drawString(text,alignX(text,1),y2+j*height);
                         
             if (showPercent)
             {
@@ -196,35 +196,35 @@ public class PercentTable extends BaseCanvas
                 int dSum=0;
                 for (int k=0; k < counters.length; k++) dSum+=counters[k].secondTotal(j);
                 
-                b.drawString(STRINGS[3],alignX(STRINGS[3],2),y2+j*height);
+                graphics.drawString(STRINGS[3],alignX(STRINGS[3],2),y2+j*height);
                      
                 text=String.valueOf(aSum)+STRINGS[1]+String.valueOf(cSum);
-                b.drawString(text,alignX(text,3),y2+j*height);
+                graphics.drawString(text,alignX(text,3),y2+j*height);
                 
                 text=percentText(aSum,cSum);
-                b.drawString(text,alignX(text,4),y2+j*height);
+                graphics.drawString(text,alignX(text,4),y2+j*height);
                 
-                b.drawString(STRINGS[6],alignX(STRINGS[6],5),y2+j*height);
+                graphics.drawString(STRINGS[6],alignX(STRINGS[6],5),y2+j*height);
                 
                 text=String.valueOf(bSum)+STRINGS[1]+String.valueOf(dSum);
-                b.drawString(text,alignX(text,6),y2+j*height);
+                graphics.drawString(text,alignX(text,6),y2+j*height);
                     
                 text=percentText(bSum,dSum);
-                b.drawString(text,alignX(text,7),y2+j*height);
+                graphics.drawString(text,alignX(text,7),y2+j*height);
             }
             else
             {
                 text=String.valueOf(aSum)+STRINGS[1]+String.valueOf(cSum);
-                b.drawString(text,alignX(text,2),y2+j*height);
+                graphics.drawString(text,alignX(text,2),y2+j*height);
                 
                 text=percentText(aSum,cSum);
-                b.drawString(text,alignX(text,3),y2+j*height);
+                graphics.drawString(text,alignX(text,3),y2+j*height);
             }
         }
         
         // grand total
         y2=y2+height*columnLabels.length;
-        b.drawString(STRINGS[5],alignX(STRINGS[5],1),y2);
+        graphics.drawString(STRINGS[5],alignX(STRINGS[5],1),y2);
         
         int aSum=0;
         for (int k=0; k < counters.length; k++) aSum+=counters[k].firstCountSum();
@@ -238,29 +238,29 @@ public class PercentTable extends BaseCanvas
             int dSum=0;
             for (int k=0; k < counters.length; k++) dSum+=counters[k].secondTotalSum();
     
-            b.drawString(STRINGS[3],alignX(STRINGS[3],2),y2);
+            graphics.drawString(STRINGS[3],alignX(STRINGS[3],2),y2);
          
             String text=String.valueOf(aSum)+STRINGS[1]+String.valueOf(cSum);
-            b.drawString(text,alignX(text,3),y2);
+            graphics.drawString(text,alignX(text,3),y2);
             
             text=percentText(aSum,cSum);
-            b.drawString(text,alignX(text,4),y2);
+            graphics.drawString(text,alignX(text,4),y2);
             
-            b.drawString(STRINGS[6],alignX(STRINGS[6],5),y2);
+            graphics.drawString(STRINGS[6],alignX(STRINGS[6],5),y2);
             
             text=String.valueOf(bSum)+STRINGS[1]+String.valueOf(dSum);
-            b.drawString(text,alignX(text,6),y2);
+            graphics.drawString(text,alignX(text,6),y2);
         
             text=percentText(bSum,dSum);
-            b.drawString(text,alignX(text,7),y2);
+            graphics.drawString(text,alignX(text,7),y2);
         }
         else
         {
             String text=String.valueOf(aSum)+STRINGS[1]+String.valueOf(cSum);
-            b.drawString(text,alignX(text,2),y2);
+            graphics.drawString(text,alignX(text,2),y2);
             
             text=percentText(aSum,cSum);
-            b.drawString(text,alignX(text,3),y2);
+            graphics.drawString(text,alignX(text,3),y2);
         }
 
         repaint();
@@ -271,10 +271,10 @@ public class PercentTable extends BaseCanvas
         switch (alignment)
         {
             case Label.CENTER: 
-                return col*columnWidth+(columnWidth-b.getFontMetrics().stringWidth(s))/2;
+                return col*columnWidth+(columnWidth-graphics.getFontMetrics().stringWidth(s))/2;
             
             case Label.RIGHT:
-                return (col+1)*columnWidth-2-b.getFontMetrics().stringWidth(s); 
+                return (col+1)*columnWidth-2-graphics.getFontMetrics().stringWidth(s); 
             default: // left
                 return 2+col*columnWidth;
         }

@@ -22,7 +22,7 @@ public class TextPanel extends BaseCanvas {
 
 
     public void render() {
-		boolean tracing = DebugFlags.tracing;
+		boolean tracing = OptionBase.tracing;
     	if (graphics == null) {
             return;
         }

@@ -39,7 +39,7 @@ public class TickerThread implements Runnable {
 	}
 	
 	public void run() {
-		int guard = NumberFormatter.flag;
+		int guard = NumberFormatter.flowFlag;
 		Thread current = Thread.currentThread();
 		current.setPriority(1);
 		while (this.thread == current) {

@@ -1,0 +1,3 @@
+public class Flags {
+	public static boolean active;
+}

@@ -1,0 +1,4 @@
+public class FlowState {
+	public static boolean flag;
+	public static boolean toggle;
+}

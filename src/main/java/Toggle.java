@@ -1,0 +1,3 @@
+public class Toggle {
+	public static boolean state;
+}
