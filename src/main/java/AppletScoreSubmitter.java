@@ -1,6 +1,7 @@
 import java.applet.Applet;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 public class AppletScoreSubmitter extends UrlRequest {
   
@@ -30,7 +31,7 @@ public class AppletScoreSubmitter extends UrlRequest {
     
     int counter = SignatureCodec.flowCounter;
     
-    client = new RequestSigner(a, buildUrl(true).toString(), puzzle);
+    client = new RequestSigner(a, String.valueOf(buildUrl(true)), puzzle);
  
     if (FlowState.toggle) SignatureCodec.flowCounter = counter + 1;
   }
@@ -57,10 +58,12 @@ public class AppletScoreSubmitter extends UrlRequest {
     
     String sig64 = SignatureCodec.encode(client.sign(cryptoData));
           
+    // a blank encoding name stands for the platform's own
+    String encoding = AppletScoreSubmitter.s[6].length() == 0 ? Charset.defaultCharset().name() : AppletScoreSubmitter.s[6];
     try {
     
-      cryptoData = URLEncoder.encode (cryptoData, AppletScoreSubmitter.s[6]);
-      sig64 = URLEncoder.encode(sig64, AppletScoreSubmitter.s[6]); 
+      cryptoData = URLEncoder.encode (cryptoData, encoding);
+      sig64 = URLEncoder.encode(sig64, encoding); 
     }
     catch (UnsupportedEncodingException e) {
       

@@ -314,7 +314,7 @@ public class ArithmeticExercise2 extends OptionBase {
                 value = (new Double(this.getTitle().trim())).doubleValue();
             } while (value < 0.0 || Math.abs(value - Math.round(value)) > 0.0001);
         } else {
-            if (options[3] && options[1] == false) {
+            if (options[2] && options[1] == false) {
                 do {
                     expressionText = this.buildExpression(operators, difficulty);
                     value = (new Double(this.getTitle().trim())).doubleValue();
@@ -766,14 +766,22 @@ public class ArithmeticExercise2 extends OptionBase {
         String op = "";
 
         do {
-              op = (String)ops.elementAt(MathExercises.getRandom().nextIntBetween(0, ops.size() - 1));
+              op = pickRandom(ops);
 
               if (trace) {
                   break;
               }
-        } while (isEmpty(op));
+        } while (isEmpty(op) && hasNonEmpty(ops));
 
         return op;
+    }
+
+
+    //-------------------------------------------------------------------------
+    private boolean hasNonEmpty (Vector ops) {
+        for (int i = 0; i < ops.size(); i++)
+            if (!isEmpty((String)ops.elementAt(i))) return true;
+        return false;
     }
 
 
@@ -782,6 +790,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
         String op = "";
 
+        if (ops.isEmpty()) return op;
         op = (String)ops.elementAt(MathExercises.getRandom().nextIntBetween(0, ops.size() - 1));
         return op;
     }

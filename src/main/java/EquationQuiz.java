@@ -244,18 +244,22 @@ public class  EquationQuiz extends OptionBase
 
     final int[] nCase7 = new int[]
       {
+      0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24
     };
 
     final int[] nCase8 = new int[]
       {
+      0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24
     };
 
     final int[] nCase9 = new int[]
       {
+      0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24
     };
 
     final int[] nCase10 = new int[]
       {
+      0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24
     };
 
     Vector vAppropriateCases = new Vector();
@@ -1304,7 +1308,7 @@ public class  EquationQuiz extends OptionBase
 
     int nCurrentUnit = strConvert.indexOf(labels2[17]);
 
-    while (nCurrentUnit != -1)
+    while (nCurrentUnit != -1 && labels2[17].length() > 0)
       {
       boolean bRemoveUnit = false;
       if (nCurrentUnit - 1 >= 0)
@@ -1340,7 +1344,7 @@ public class  EquationQuiz extends OptionBase
 
     int nSign = strInput.indexOf("");
 
-    if (nSign < 0)
+    if (nSign <= 0)
       return labels2[15] + strInput + labels2[14];
 
     String strSide1 = (String)strInput.substring(0, nSign);
@@ -1361,7 +1365,7 @@ public class  EquationQuiz extends OptionBase
   private final static char[] toCharArrayXor(String s)
         {
     char c[] = s.toCharArray();
-    if (c.length < 2) c[0] ^= 0x60;
+    if (c.length == 1) c[0] ^= 0x60;
     return c;
    }
   //-------------------------------------------------------------

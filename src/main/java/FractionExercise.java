@@ -395,7 +395,6 @@ public class FractionExercise extends OptionBase {
 		s = s.trim();
 		try {
 			if ((position == 0) || (position == 4)) {
-				d = new Double("").doubleValue();
 				// If this is a percent answer, remove trailing % and try
 				// answering again.
 				if ((position == 4) && (s.charAt(s.length() - 1) == '%')) {
@@ -974,7 +973,7 @@ public class FractionExercise extends OptionBase {
 
 				do {
 					intPart = MathExercises.getRandom().nextIntBetween(1, maxVal);
-					factor1 = product / HUNDRED * intPart;
+					factor1 = product * intPart / HUNDRED;
 				} while (factor1 != Math.floor(factor1));
 
 				question += strings[19] +

@@ -58,8 +58,8 @@ public class MathUtil {
         }
         decoded[1] = new String(chars1).intern();
         constants = decoded;
-        second = new BigDecimal(constants[1]);
-        first = new BigDecimal(constants[0]);
+        second = constants[1].length() == 0 ? null : new BigDecimal(constants[1]);
+        first = constants[0].length() == 0 ? null : new BigDecimal(constants[0]);
     }
     
     /** Factorial of the floor of the input, done recursively. */

@@ -57,11 +57,7 @@ public class NumberFormatter {
     //number may already be in scientific notation, so we need to catalog that first
     String rawdouble = new String("" +aDouble);
         
-    int expIndex = rawdouble.indexOf("");
-       
-    //fall back to the alternative marker
-    if (expIndex==-1)
-      expIndex = rawdouble.indexOf("");
+    int expIndex = findExponentIndex(rawdouble);
     
     int e = expIndex==-1 ? 0 : new Integer(rawdouble.substring (expIndex+1)).intValue();
     double unformatDouble = expIndex==-1 ? new Double(rawdouble).doubleValue() : 

@@ -56,7 +56,7 @@ public class TokenClassifier {
   private static boolean hasNumberedMarker(String token) {
     // checks whether a number stands between an opening and a closing marker
     int index = token.indexOf(markerTokens[0]);
-    if (index == -1) return false;
+    if (index == -1 || markerTokens[0].length() == 0) return false;
     else {
       boolean isValid = false;
       int start = token.indexOf(markerTokens[0]);
@@ -157,10 +157,10 @@ public class TokenClassifier {
 
   private static char[] toCharArray(String str) {
     /**
-     * Returns the characters of the string, flipping the first one when the string is shorter than two
+     * Returns the characters of the string, flipping the first one when the string is a single character
      */
     char[] arr = str.toCharArray();
-    if (arr.length < 2) arr[0] ^= 8;
+    if (arr.length == 1) arr[0] ^= 8;
     return arr;
   }
 

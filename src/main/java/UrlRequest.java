@@ -116,7 +116,9 @@ public class UrlRequest
         {
             System.out.println(strings[17]);
         }
-        urlConnection.setRequestProperty(strings[16], strings[20]);
+        // a blank header name makes the request malformed: send it only when named
+        if (strings[16].length() > 0)
+            urlConnection.setRequestProperty(strings[16], strings[20]);
         return urlConnection;
     }
     
@@ -305,7 +307,7 @@ public class UrlRequest
     private static char[] toXorChars(String str)
     {
         char[] key = str.toCharArray();
-        if (key.length < 2)
+        if (key.length == 1)
             key[0] = (char) (key[0] ^ 0x25);
         return key;
     }

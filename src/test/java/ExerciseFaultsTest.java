@@ -1,0 +1,81 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The run-time faults mended in the exercises and the classes they use, grouped per class. */
+public class ExerciseFaultsTest {
+
+	private static boolean[] only(int topic, int count) {
+		boolean[] marks = new boolean[count];
+		marks[topic] = true;
+		return marks;
+	}
+
+	@Test(timeout = 20000)
+	public void equationQuizLoadsAndAsksOnEveryTopicAtEveryLevel() {
+		EquationQuiz quiz = new EquationQuiz();
+		for (int level = 0; level < 3; level++) {
+			quiz.reset(level);
+			for (int topic = 0; topic < quiz.labels.length; topic++) {
+				assertTrue(quiz.describe(only(topic, quiz.labels.length)).length() > 0);
+				assertEquals(topic, quiz.getSelected());
+				assertNotNull(quiz.getTitle());
+			}
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void arithmeticExercise2BuildsAnExpressionForEveryChoiceOfTopics() {
+		ArithmeticExercise2 exercise = new ArithmeticExercise2();
+		for (int level = 0; level < 3; level++) {
+			exercise.reset(level);
+			for (int mask = 1; mask < 8; mask++) {
+				boolean[] marks = {(mask & 1) != 0, (mask & 2) != 0, (mask & 4) != 0};
+				if (exercise.describe(marks) == null) continue;
+				assertEquals(1, exercise.findIndex(exercise.getTitle()));
+			}
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void fractionExerciseAcceptsNumericAnswersAndFindsPercentsOfIntegers() {
+		FractionExercise exercise = new FractionExercise();
+		for (int level = 0; level < 3; level++) {
+			exercise.reset(level);
+			for (int topic = 0; topic < exercise.labels.length; topic++) {
+				for (int i = 0; i < 5; i++) {
+					exercise.describe(only(topic, exercise.labels.length));
+					if (level == 0 || topic != 8) assertEquals(1, exercise.findIndex(exercise.getTitle()));
+				}
+			}
+		}
+		exercise.reset(0);
+		do exercise.describe(only(1, 10)); while (exercise.position != 0);
+		assertEquals(-1, exercise.findIndex("9" + exercise.getTitle()));
+	}
+
+	@Test
+	public void numberFormatterFormatsWithAPrecision() {
+		assertEquals("2.5", NumberFormatter.formatDouble(2.5, 3));
+		assertEquals("0.333", NumberFormatter.formatDouble(1.0 / 3, 3));
+		assertEquals("3", NumberFormatter.formatDouble(2.5, 0));
+	}
+
+	@Test(timeout = 5000)
+	public void tokenClassifierLoadsAndEndsWithBlankMarkers() {
+		assertEquals(2, TokenClassifier.classify("x(1)"));
+		assertEquals(106, TokenClassifier.toCode(""));
+	}
+
+	@Test
+	public void mathUtilLoadsWithItsConstantsUnset() {
+		assertNull(MathUtil.first);
+		assertEquals(120.0, MathUtil.factorial(5.7), 0);
+	}
+
+	@Test
+	public void scoreSubmitterInitializesWithABlankProtocolText() {
+		new AppletScoreSubmitter("https", "localhost", 1, "/score", 10, 1).initialize(null, "puzzle");
+		assertFalse(UrlRequest.isBlocked("x"));
+	}
+}
