@@ -26,20 +26,20 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 
 	private static final RandomSource random = new RandomSource();
 
-	private OptionBase exercise;
-	private Checkbox[] checkboxes;
-	private Choice levelChoice;
-	private WrappedTextPanel questionPanel;
-	private TabTextField answerField;
-	private TextLabel answerLabel;
-	private Board board;
-	private Gauge firstGauge, secondGauge;
-	private PercentTable table;
-	private TextPanel history;
+	OptionBase exercise;
+	Checkbox[] checkboxes;
+	Choice levelChoice;
+	WrappedTextPanel questionPanel;
+	TabTextField answerField;
+	TextLabel answerLabel;
+	Board board;
+	Gauge firstGauge, secondGauge;
+	PercentTable table;
+	TextPanel history;
 	private ExerciseState state;
 
 	private int firstNumber, secondNumber, problemCount;
-	private boolean asked, awaitingDrop, gameOver;
+	boolean asked, awaitingDrop, gameOver;
 
 	/** java.util.Random with one inclusive range; an empty range gives lo. */
 	public static class RandomSource extends Random {
@@ -154,7 +154,6 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 		if (asked) problemCount++;
 		questionPanel.setText(asked ? exercise.getLabel() : "");
 		answerField.setText("");
-		answerLabel.setText("");
 		showScores();
 	}
 
@@ -212,15 +211,22 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 		answerField.setEnabled(false);
 	}
 
-	/** The piece has landed: the game ends with a line of four or a full board, else the turn passes. */
+	/** The piece has landed: the game ends with a line of four or a full board, and its score goes to
+	 * the server that the parameters host, port and path name; else the turn passes. */
 	public void begin() {
 		awaitingDrop = false;
 		answerField.setEnabled(true);
-		if (board.checkWinner() != 0 || board.isBoardFull()) {
-			gameOver = true;
-			showScores();
-		} else {
+		gameOver = board.checkWinner() != 0 || board.isBoardFull();
+		if (!gameOver) {
 			nextTurn();
+			return;
+		}
+		showScores();
+		if (getParameter("host") != null) {
+			AppletScoreSubmitter submitter = new AppletScoreSubmitter("https", getParameter("host"),
+					Integer.parseInt(getParameter("port")), getParameter("path"), 10, 1);
+			submitter.initialize(this, exercise.getClass().getName());
+			submitter.submitScore(board.isFirstPlayerTurn() ? firstNumber : secondNumber, true, problemCount);
 		}
 	}
 
@@ -248,8 +254,12 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 		return checkboxes;
 	}
 
+	/** A copy of the board's cells, so that a captured state keeps them. */
 	public int[][] getGrid() {
-		return board.getBoard();
+		int[][] grid = board.getBoard();
+		int[][] copy = new int[grid.length][];
+		for (int i = 0; i < grid.length; i++) copy[i] = (int[]) grid[i].clone();
+		return copy;
 	}
 
 	public boolean hasGrid() {
