@@ -73,6 +73,8 @@ public class TabTextField extends TextField implements KeyListener, FocusListene
         
         this.order = theOrder;
         this.previousField = prevField;
+        if (prevField != null)
+            prevField.nextField = this;
         
         this.addKeyListener(this);
     }
