@@ -39,7 +39,7 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 	private ExerciseState state;
 
 	private int firstNumber, secondNumber, problemCount;
-	boolean asked, awaitingDrop, gameOver;
+	volatile boolean asked, awaitingDrop, gameOver;
 
 	/** java.util.Random with one inclusive range; an empty range gives lo. */
 	public static class RandomSource extends Random {
@@ -214,20 +214,20 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 	/** The piece has landed: the game ends with a line of four or a full board, and its score goes to
 	 * the server that the parameters host, port and path name; else the turn passes. */
 	public void begin() {
-		awaitingDrop = false;
 		answerField.setEnabled(true);
 		gameOver = board.checkWinner() != 0 || board.isBoardFull();
 		if (!gameOver) {
 			nextTurn();
-			return;
+		} else {
+			showScores();
+			if (getParameter("host") != null) {
+				AppletScoreSubmitter submitter = new AppletScoreSubmitter("https", getParameter("host"),
+						Integer.parseInt(getParameter("port")), getParameter("path"), 10, 1);
+				submitter.initialize(this, exercise.getClass().getName());
+				submitter.submitScore(board.isFirstPlayerTurn() ? firstNumber : secondNumber, true, problemCount);
+			}
 		}
-		showScores();
-		if (getParameter("host") != null) {
-			AppletScoreSubmitter submitter = new AppletScoreSubmitter("https", getParameter("host"),
-					Integer.parseInt(getParameter("port")), getParameter("path"), 10, 1);
-			submitter.initialize(this, exercise.getClass().getName());
-			submitter.submitScore(board.isFirstPlayerTurn() ? firstNumber : secondNumber, true, problemCount);
-		}
+		awaitingDrop = false;
 	}
 
 	public void actionPerformed(ActionEvent e) {

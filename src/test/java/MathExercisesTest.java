@@ -82,7 +82,7 @@ public class MathExercisesTest {
 	@Test
 	public void aWrongAnswerPassesTheTurnAndFourInARowWins() throws Exception {
 		open("exercise=ArithmeticExercise");
-		answer("-1");
+		answer("0.5");
 		assertEquals(Color.red, applet.answerLabel.foreground);
 		assertFalse(applet.board.isFirstPlayerTurn());
 		answer(applet.exercise.getTitle());
@@ -92,7 +92,7 @@ public class MathExercisesTest {
 			assertTrue(applet.board.isFirstPlayerTurn());
 			answer(applet.exercise.getTitle());
 			drop(column);
-			if (column < 3) answer("-1");
+			if (column < 3) answer("0.5");
 		}
 		assertTrue(applet.gameOver);
 		assertEquals(1, applet.board.checkWinner());
