@@ -49,6 +49,8 @@ public class ExerciseFaultsTest {
 				}
 			}
 		}
+		exercise.reset(2);
+		for (int i = 0; i < 300; i++) exercise.describe(only(0, 10));
 		exercise.reset(0);
 		do exercise.describe(only(1, 10)); while (exercise.position != 0);
 		assertEquals(-1, exercise.findIndex("9" + exercise.getTitle()));
