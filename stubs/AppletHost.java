@@ -2,6 +2,11 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -12,7 +17,8 @@ import java.util.Properties;
 /**
  * Stand-in applet host (no browser or appletviewer runs here): a Frame holding
  * the applet, an AppletStub answering getParameter from name=value arguments,
- * init() and start(), and stop() and destroy() when the window closes.
+ * init() and start(), an Applet menu whose items Stop and Start call stop()
+ * and start(), and stop() and destroy() when the window closes.
  */
 public class AppletHost extends Frame implements AppletStub {
 
@@ -27,8 +33,27 @@ public class AppletHost extends Frame implements AppletStub {
 			if (eq > 0) parameters.setProperty(args[i].substring(0, eq), args[i].substring(eq + 1));
 		}
 		applet.setStub(this);
+		Menu menu = new Menu("Applet");
+		MenuItem stop = new MenuItem("Stop");
+		stop.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AppletHost.this.applet.stop();
+			}
+		});
+		menu.add(stop);
+		MenuItem start = new MenuItem("Start");
+		start.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AppletHost.this.applet.start();
+			}
+		});
+		menu.add(start);
 		add(applet);
 		applet.init();
+		pack();
+		// set once packed: a menu bar set before has its peer lay the frame out at size 0 first
+		setMenuBar(new MenuBar());
+		getMenuBar().add(menu);
 		pack();
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {

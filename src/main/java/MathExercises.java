@@ -8,8 +8,11 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.Scrollbar;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -22,7 +25,7 @@ import java.util.Vector;
  * The applet: two players take turns at the questions of one exercise, and a
  * right answer lets the player on turn drop a piece into the board.
  */
-public class MathExercises extends Applet implements Lifecycle, ActionListener, ItemListener {
+public class MathExercises extends Applet implements Lifecycle, ActionListener, ItemListener, AdjustmentListener {
 
 	private static final RandomSource random = new RandomSource();
 
@@ -35,6 +38,7 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 	Board board;
 	Gauge firstGauge, secondGauge;
 	PercentTable table;
+	Scrollbar tableScroll;
 	TextPanel history;
 	private ExerciseState state;
 
@@ -108,8 +112,13 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 		add(play, BorderLayout.CENTER);
 
 		Panel scores = new Panel(new AlignedGridLayout(0, 1, ""));
-		table = new PercentTable(250, 220, exercise.labels, new String[] {"0", "1", "2"}, false, Label.LEFT);
-		scores.add(table);
+		Panel tablePanel = new Panel(new BorderLayout());
+		table = new PercentTable(250, 220, exercise.labels, new String[] {"0", "1", "2"}, true, Label.LEFT);
+		tablePanel.add(table, BorderLayout.CENTER);
+		tableScroll = new Scrollbar(Scrollbar.VERTICAL);
+		tableScroll.addAdjustmentListener(this);
+		tablePanel.add(tableScroll, BorderLayout.EAST);
+		scores.add(tablePanel);
 		history = new TextPanel(250, 200, "");
 		scores.add(history);
 		add(scores, BorderLayout.EAST);
@@ -126,8 +135,21 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 
 	public void start() {
 		if (state != null) state.destroy(this);
+		state = null;
+		fitTableScroll();
 		if (!asked && !awaitingDrop && !gameOver) ask();
 		showScores();
+	}
+
+	/** Lets the scrollbar reach every line that the table draws, each 3/2 of its font's height: per topic
+	 * a label, the levels and a sum, then a gap, the totals per level, the grand total and its descent. */
+	private void fitTableScroll() {
+		int line = 3 * table.graphics.getFontMetrics().getHeight() / 2;
+		int levels = levelChoice.getItemCount();
+		int visible = table.getSize().height;
+		tableScroll.setValues(tableScroll.getValue(), visible, 0, line * ((levels + 2) * exercise.labels.length + levels + 3));
+		tableScroll.setUnitIncrement(line);
+		tableScroll.setBlockIncrement(visible);
 	}
 
 	public void stop() {
@@ -232,6 +254,10 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 
 	public void actionPerformed(ActionEvent e) {
 		check();
+	}
+
+	public void adjustmentValueChanged(AdjustmentEvent e) {
+		table.setScroll(e.getValue());
 	}
 
 	public void itemStateChanged(ItemEvent e) {

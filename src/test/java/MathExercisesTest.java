@@ -1,8 +1,12 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
+import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,17 +106,45 @@ public class MathExercisesTest {
 		assertEquals(applet.getProblemCount(), applet.firstGauge.maxValue);
 	}
 
+	/** Chooses an item of the host's Applet menu: 0 Stop, 1 Start. */
+	private void choose(int index) {
+		MenuItem item = host.getMenuBar().getMenu(0).getItem(index);
+		item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+	}
+
+	private int[] tablePixels() {
+		BufferedImage image = new BufferedImage(applet.table.getWidth(), applet.table.getHeight(), BufferedImage.TYPE_INT_RGB);
+		applet.table.paint(image.getGraphics());
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+	}
+
+	@Test
+	public void theScrollbarBringsTheLastTopicsCountIntoView() throws Exception {
+		open("exercise=FractionExercise");
+		int last = applet.checkboxes.length - 1;
+		for (int i = 0; i < last; i++) applet.checkboxes[i].setState(false);
+		answer("x");
+		assertEquals(last, applet.exercise.getSelected());
+		int top = last * 5 * (3 * applet.table.graphics.getFontMetrics().getHeight() / 2);
+		applet.tableScroll.setValue(top);
+		assertEquals(top, applet.tableScroll.getValue());
+		applet.tableScroll.dispatchEvent(new AdjustmentEvent(applet.tableScroll, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, top));
+		int[] before = tablePixels();
+		answer(applet.exercise.getTitle());
+		assertFalse(Arrays.equals(before, tablePixels()));
+	}
+
 	@Test
 	public void stopThenStartKeepsScoresTopicsAndBoard() throws Exception {
 		open("exercise=FractionExercise");
 		applet.checkboxes[1].setState(false);
 		answer(applet.exercise.getTitle());
 		drop(3);
-		applet.stop();
+		choose(0);
 		applet.checkboxes[1].setState(true);
 		applet.applyState(0, 0, 0, new boolean[0], new int[0][0], false);
 		applet.board.clearBoard();
-		applet.start();
+		choose(1);
 		assertEquals(1, applet.getFirstNumber());
 		assertEquals(2, applet.getProblemCount());
 		assertFalse(applet.checkboxes[1].getState());
