@@ -138,7 +138,7 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 		state = null;
 		fitTableScroll();
 		if (!asked && !awaitingDrop && !gameOver) ask();
-		showScores();
+		else showScores();
 	}
 
 	/** Lets the scrollbar reach every line that the table draws, each 3/2 of its font's height: per topic
