@@ -84,6 +84,7 @@ public class PublicPartsTest {
 		});
 		frame.pack();
 		frame.setVisible(true);
+		for (int i = 0; i < 60 && !first.isFocusOwner(); i++) Thread.sleep(50);
 		try {
 			first.keyPressed(new KeyEvent(first, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, '\t'));
 			assertEquals(new Integer(TabTextField.TAB_ACTION), actions.elementAt(0));
