@@ -392,15 +392,15 @@ public class AlignedGridLayout
         Insets insets = container.getInsets();
         int availWidth = container.getSize().width - insets.left - insets.right;
         int availHeight = container.getSize().height - insets.top - insets.bottom;
-        int prefWidth = dimension.width;
-        int prefHeight = dimension.height;
+        int prefWidth = dimension.width - insets.left - insets.right;
+        int prefHeight = dimension.height - insets.top - insets.bottom;
         int freeWidth = availWidth - (actualCols - 1) * hgap;
         int freeHeight = availHeight - (actualRows - 1) * vgap;
         int usedWidth = prefWidth - (actualCols - 1) * hgap;
         int usedHeight = prefHeight - (actualRows - 1) * vgap;
         if(!stretch)
             return;
-        if(freeWidth > usedWidth)
+        if(freeWidth > usedWidth && actualCols > 0)
         {
             for(int extra = freeWidth - usedWidth; extra > 0;)
             {
@@ -420,7 +420,7 @@ public class AlignedGridLayout
             }
 
         }
-        if(freeHeight > usedHeight)
+        if(freeHeight > usedHeight && actualRows > 0)
         {
             for(int extra = freeHeight - usedHeight; extra > 0;)
             {

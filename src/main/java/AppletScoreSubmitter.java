@@ -45,8 +45,10 @@ public class AppletScoreSubmitter extends UrlRequest {
   
   public void submitScore(int score, boolean done, int exempt) {
     
-    if (client == null)
+    if (client == null) {
       System.out.println(AppletScoreSubmitter.s[0]);
+      return;
+    }
     
     String payload = buildPayload( score, done, exempt);
     

@@ -350,6 +350,8 @@ public class ArithmeticExercise2 extends OptionBase {
     //-------------------------------------------------------------------------
     private String buildExpression (Vector ops, int level) {
 
+        // the caller's list stays whole for its next try
+        ops = (Vector)ops.clone();
         boolean spaces = false;
         if (ops.contains("")) {
             spaces = true;

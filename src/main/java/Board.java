@@ -327,9 +327,9 @@ public class Board extends Canvas implements MouseListener, EventHandler {
     gameListener.end();
 
     // sanitize the arguments
-    if (dropX > 9 || dropX < 0 || dropMaxY > 9 || dropMaxY < 0) return;
+    if (dropX > columns - 1 || dropX < 0 || dropMaxY > rows - 1 || dropMaxY < 0) return;
     if (board[dropX][0] != 0) return;
-    for (int i = 0; i <= 9; i++) {
+    for (int i = 0; i < rows; i++) {
       if (board[dropX][i] == 0) dropMaxY = i;
     }
     moveLimit = dropMaxY;
@@ -419,16 +419,16 @@ public class Board extends Canvas implements MouseListener, EventHandler {
     bufferGraphics.setColor(Color.white);
     bufferGraphics.fillRect(0,0,bounds.width,bounds.height);
     bufferGraphics.setColor(Color.gray);
-    for (int y = margin, i = 0; i <= columns; i++, y += cellSize) {
-       bufferGraphics.drawLine(margin, y, columns*cellSize+margin, y);
-       bufferGraphics.drawLine(y, margin, y, rows*cellSize+margin);
+    for (int y = margin, i = 0; i <= Math.max(columns, rows); i++, y += cellSize) {
+       if (i <= rows) bufferGraphics.drawLine(margin, y, columns*cellSize+margin, y);
+       if (i <= columns) bufferGraphics.drawLine(y, margin, y, rows*cellSize+margin);
     }
     // border around the board
-    bufferGraphics.drawRect(0,0,299,299);
+    bufferGraphics.drawRect(0,0,columns*cellSize+2*margin-1,rows*cellSize+2*margin-1);
 
     bufferGraphics.setFont(getFont());
     FontMetrics metrics = getFontMetrics(getFont());
-    int baseline = 299 + metrics.getAscent() + metrics.getLeading();
+    int baseline = rows*cellSize+2*margin-1 + metrics.getAscent() + metrics.getLeading();
 
     // column numbers below the board
     for (int i = 0; i < columns; i++) {

@@ -204,10 +204,9 @@ public class  EquationQuiz extends OptionBase
 
       if (placeCount == 1)
         {
+        // the second answer must be the root that the first was not
         String strAnswer2 = st.nextToken();
-        placeCount = checkAnswer(strAnswer2, root1);
-        if (placeCount != 1)
-          placeCount = checkAnswer(strAnswer2, root2);
+        placeCount = checkAnswer(strAnswer2, checkAnswer(strAnswer1, root1) == 1 ? root2 : root1);
         }
       }
 
@@ -710,7 +709,7 @@ public class  EquationQuiz extends OptionBase
         d4 = f2.getDenominator();
         d5 = f4.getNumerator();
         d6 = f4.getDenominator();
-        } while ((Math.abs((d1 * d3 / d2 * d4) - (d5 * f5.getNumerator() / d6 * f5.getDenominator())) < 0.001));
+        } while ((Math.abs((d1 * d3 / (d2 * d4)) - (d5 * f5.getNumerator() / (d6 * f5.getDenominator()))) < 0.001));
       String strTransformedQuestion = removeUnitCoefficients
         (shuffleSides(formatFraction(f1, true) + "" +
         formatFraction(f2, true) + "" +

@@ -62,10 +62,10 @@ public class MathUtil {
         first = constants[0].length() == 0 ? null : new BigDecimal(constants[0]);
     }
     
-    /** Factorial of the floor of the input, done recursively. */
+    /** Factorial of the floor of the input, done recursively; none for a negative one. */
     public static double factorial(double input) {
         double x = Math.floor(input);
-        return factorialRec(x);
+        return x < 0 ? Double.NaN : factorialRec(x);
     }
 
 

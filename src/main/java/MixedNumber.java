@@ -7,8 +7,8 @@ public class MixedNumber {
     
     public MixedNumber(Fraction f) {
         whole = Math.abs(f.getNumerator() / f.getDenominator());
-        remainder = new Fraction(Math.abs(f.getNumerator() -
-                Math.abs(whole * f.getDenominator())), Math.abs(f.getDenominator()));
+        remainder = new Fraction(Math.abs(f.getNumerator()) -
+                Math.abs(whole * f.getDenominator()), Math.abs(f.getDenominator()));
         if (f.toDouble() < 0) {
             if (whole != 0) {
                 whole *= -1;

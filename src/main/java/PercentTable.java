@@ -121,7 +121,7 @@ public class PercentTable extends BaseCanvas
                 Font oldFont=font;
                 metrics=getFontMetrics(font);
                 
-                while (metrics.stringWidth(label) > 2*columnWidth-20)
+                while (metrics.stringWidth(label) > 2*columnWidth-20 && label.length() > STRINGS[2].length())
                 {
                     if (font.getSize() >= 12)
                     {
@@ -131,7 +131,7 @@ public class PercentTable extends BaseCanvas
                     }
                     else
                     {
-                        label=label.substring(0,label.length()-4)+STRINGS[2];
+                        label=label.substring(0,Math.max(0,label.length()-4))+STRINGS[2];
                     }
                 }
                 

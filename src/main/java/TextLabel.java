@@ -103,7 +103,7 @@ public class TextLabel extends BaseCanvas {
 		if (customFont==null && layoutMode==20) {
 			// shrink the font one point at a time until every line fits
 			for (int i = 0;i < lines.length;i++)  {
-				while (fm.stringWidth(""+lines[i]) > getSize().width - 2 ) {
+				while (fm.stringWidth(""+lines[i]) > getSize().width - 2 && graphics.getFont().getSize() > 1) {
 					Font f1 = graphics.getFont();
 					Font f2 = new Font(f1.getName(),f1.getStyle(),f1.getSize()-1);
 					graphics.setFont(f2);

@@ -60,8 +60,8 @@ public class TokenClassifier {
     else {
       boolean isValid = false;
       int start = token.indexOf(markerTokens[0]);
-      int end = token.indexOf(markerTokens[1]);
-      while (start != -1 && !isValid) {
+      int end = token.indexOf(markerTokens[1], start);
+      while (start != -1 && end != -1 && !isValid) {
         String possibleNumber = token.substring(start+markerTokens[0].length(), end);
         try {
           Integer.parseInt(possibleNumber);

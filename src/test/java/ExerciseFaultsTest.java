@@ -1,5 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.awt.Image;
+import java.awt.Panel;
+import java.awt.image.BufferedImage;
+import java.util.Vector;
+
 import org.junit.Test;
 
 /** The run-time faults mended in the exercises and the classes they use, grouped per class. */
@@ -21,6 +26,16 @@ public class ExerciseFaultsTest {
 				assertEquals(topic, quiz.getSelected());
 				assertNotNull(quiz.getTitle());
 			}
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void equationQuizCaseTenNeverDividesByAZeroCoefficient() {
+		EquationQuiz quiz = new EquationQuiz();
+		quiz.setIndex(10);
+		for (int i = 0; i < 2000; i++) {
+			quiz.describe(only(1, quiz.labels.length));
+			assertFalse(quiz.getTitle().endsWith("/0"));
 		}
 	}
 
@@ -54,6 +69,31 @@ public class ExerciseFaultsTest {
 		exercise.reset(0);
 		do exercise.describe(only(1, 10)); while (exercise.position != 0);
 		assertEquals(-1, exercise.findIndex("9" + exercise.getTitle()));
+	}
+
+	@Test(timeout = 5000)
+	public void boardDropsAPieceToTheBottomOfAColumnOfSixRows() throws Exception {
+		final Vector landed = new Vector();
+		Board board = new Board(300, 320, 7, 6, 1000, new Image[2]);
+		board.setGameListener(new Lifecycle() {
+			public void begin() { landed.addElement("begin"); }
+			public void end() { }
+		});
+		board.setReady(true);
+		board.setFirstPlayerTurn(1);
+		board.dropPiece(3, 0);
+		while (landed.isEmpty()) Thread.sleep(10);
+		assertEquals(1, board.getBoard()[3][5]);
+	}
+
+	@Test(timeout = 5000)
+	public void layoutsAndLabelsEndOnAnEmptyOrNarrowComponent() {
+		Panel empty = new Panel(new AlignedGridLayout(1, 0, 2, 2, true, ""));
+		empty.setSize(200, 100);
+		empty.doLayout();
+		TextLabel label = new TextLabel("", 1, 25, 0);
+		label.graphics = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics();
+		label.setText("");
 	}
 
 	@Test

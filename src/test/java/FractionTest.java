@@ -28,6 +28,9 @@ public class FractionTest {
 		assertEquals(2, seven.getWhole());
 		assertEquals("1/3", seven.getRemainder().toString());
 		assertEquals("-1/3", new MixedNumber(new Fraction(-1, 3)).getRemainder().toString());
+		MixedNumber minusSevenHalves = new MixedNumber(new Fraction(-7, 2));
+		assertEquals(-3, minusSevenHalves.getWhole());
+		assertEquals("1/2", minusSevenHalves.getRemainder().toString());
 	}
 
 	@Test

@@ -116,6 +116,7 @@ public class PublicPartsTest {
 		assertEquals(106, TokenClassifier.toCode("x"));
 		assertEquals(120.0, MathUtil.factorial(5.7), 0);
 		assertEquals(1.0, MathUtil.factorial(0), 0);
+		assertTrue(Double.isNaN(MathUtil.factorial(-3)));
 	}
 
 	@Test(timeout = 5000)
