@@ -98,9 +98,9 @@ public class ArithmeticExercise extends OptionBase
      labels[OP_NEGATIVE_DIVIDE] = strings[14];
    }
    
-   public void reset(int extra)
+   public void setLevel(int newLevel)
    {
-    level = extra;
+    level = newLevel;
    }
    
    public String getTitle()
@@ -131,7 +131,7 @@ public class ArithmeticExercise extends OptionBase
      return result + text.charAt( text.length() - 1);
    }
    
-   public int findIndex( String text)
+   public int checkAnswer( String text)
    {
      double n;
      try{
@@ -147,7 +147,7 @@ public class ArithmeticExercise extends OptionBase
        return -1;
    }
    
-   public String getItemText( int index)
+   public String newQuestion( int index)
 	{
         setSelected(index);
         switch (index)

@@ -97,7 +97,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
 
     //-------------------------------------------------------------------------
-    public void reset(int difficulty) {
+    public void setLevel(int difficulty) {
 
         this.difficulty = difficulty;
 
@@ -261,7 +261,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
 
     //-------------------------------------------------------------------------
-    public int findIndex (String string) {
+    public int checkAnswer (String string) {
 
         double value;
 
@@ -283,7 +283,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
 
     //-------------------------------------------------------------------------
-    public String describe (boolean [] options) {
+    public String newQuestion (boolean [] options) {
 
         Vector operators = new Vector();
 

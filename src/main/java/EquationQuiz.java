@@ -86,7 +86,7 @@ public class  EquationQuiz extends OptionBase
 
   //-------------------------------------------------------------
 
-  public void reset(int nLevel)
+  public void setLevel(int nLevel)
     {
     level = nLevel;
 
@@ -182,41 +182,41 @@ public class  EquationQuiz extends OptionBase
 
   //-------------------------------------------------------------
 
-  public int findIndex(final String strNumberEntered)
+  public int checkAnswer(final String strNumberEntered)
     {
     StringTokenizer st = new StringTokenizer(strNumberEntered, labels2[5]);
 
-    int placeCount = 1;
+    int nReturn = 1;
     String strAnswer1 = st.nextToken();
     if (operationMode == one)
       {
-      placeCount = checkAnswer(strAnswer1, result);
+      nReturn = checkAnswer(strAnswer1, result);
       } else
       {
       if (st.countTokens() != 1)
         return -1;
       else
         {
-        placeCount = checkAnswer(strAnswer1, root1);
-        if (placeCount != 1)
-          placeCount = checkAnswer(strAnswer1, root2);
+        nReturn = checkAnswer(strAnswer1, root1);
+        if (nReturn != 1)
+          nReturn = checkAnswer(strAnswer1, root2);
         }
 
-      if (placeCount == 1)
+      if (nReturn == 1)
         {
         // the second answer must be the root that the first was not
         String strAnswer2 = st.nextToken();
-        placeCount = checkAnswer(strAnswer2, checkAnswer(strAnswer1, root1) == 1 ? root2 : root1);
+        nReturn = checkAnswer(strAnswer2, checkAnswer(strAnswer1, root1) == 1 ? root2 : root1);
         }
       }
 
-    return placeCount;
+    return nReturn;
 
     }
 
   //-------------------------------------------------------------
 
-  public String describe(final boolean[] bVars)
+  public String newQuestion(final boolean[] bVars)
     {
     final int[] nCase1 = new int[]
       {

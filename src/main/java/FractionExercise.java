@@ -330,7 +330,7 @@ public class FractionExercise extends OptionBase {
 	/**
 	 * @param    newLevel the difficulty level
 	 */
-	public void reset(int newLevel) {
+	public void setLevel(int newLevel) {
 		level = newLevel;
 	}
 
@@ -381,7 +381,7 @@ public class FractionExercise extends OptionBase {
 	 * @param    s the user's answer
 	 * @return    int
 	 */
-	public int findIndex(String s) {
+	public int checkAnswer(String s) {
 		int result = 0;
 		double d;
 		Fraction userFract;
@@ -519,7 +519,7 @@ public class FractionExercise extends OptionBase {
 	 * percent problem, or a mixed number problem.
 	 * @param	select the selected problem topics
 	 */
-	public String describe(boolean[] select) {
+	public String newQuestion(boolean[] select) {
 		int[] algebra = {8};
 		int[] arith = {7};
 		int[] definition = {12, 13};

@@ -167,11 +167,11 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 		}
 		asked = !checked.isEmpty();
 		if (asked) {
-			exercise.reset(levelChoice.getSelectedIndex());
+			exercise.setLevel(levelChoice.getSelectedIndex());
 			if (exercise instanceof ArithmeticExercise)
-				exercise.getItemText(((Integer) checked.elementAt(random.nextInt(checked.size()))).intValue());
+				exercise.newQuestion(((Integer) checked.elementAt(random.nextInt(checked.size()))).intValue());
 			else
-				asked = exercise.describe(marks) != null;
+				asked = exercise.newQuestion(marks) != null;
 		}
 		if (asked) problemCount++;
 		questionPanel.setText(asked ? exercise.getLabel() : "");
@@ -184,7 +184,7 @@ public class MathExercises extends Applet implements Lifecycle, ActionListener, 
 		String answer = answerField.getText().trim();
 		if (!asked || answer.length() == 0) return;
 		asked = false;
-		int result = exercise.findIndex(answer);
+		int result = exercise.checkAnswer(answer);
 		boolean first = board.isFirstPlayerTurn();
 		if (result == 1) {
 			if (first) firstNumber++;

@@ -22,7 +22,7 @@ public class OptionBase {
         this.enabled = false;
     }
 
-    public void reset(int idx) {
+    public void setLevel(int level) {
 
     }
 
@@ -35,15 +35,15 @@ public class OptionBase {
         return "";
     }
 
-	public int findIndex(String word) {
+	public int checkAnswer(String answer) {
 		return 0;
 	}
 
-    public String describe(boolean[] marks) {
+    public String newQuestion(boolean[] marks) {
         return "";
     }
 
-    public String getItemText(int item) {
+    public String newQuestion(int topic) {
         return "";
     }
     

@@ -20,9 +20,9 @@ public class ExerciseFaultsTest {
 	public void equationQuizLoadsAndAsksOnEveryTopicAtEveryLevel() {
 		EquationQuiz quiz = new EquationQuiz();
 		for (int level = 0; level < 3; level++) {
-			quiz.reset(level);
+			quiz.setLevel(level);
 			for (int topic = 0; topic < quiz.labels.length; topic++) {
-				assertTrue(quiz.describe(only(topic, quiz.labels.length)).length() > 0);
+				assertTrue(quiz.newQuestion(only(topic, quiz.labels.length)).length() > 0);
 				assertEquals(topic, quiz.getSelected());
 				assertNotNull(quiz.getTitle());
 			}
@@ -34,7 +34,7 @@ public class ExerciseFaultsTest {
 		EquationQuiz quiz = new EquationQuiz();
 		quiz.setIndex(10);
 		for (int i = 0; i < 2000; i++) {
-			quiz.describe(only(1, quiz.labels.length));
+			quiz.newQuestion(only(1, quiz.labels.length));
 			assertFalse(quiz.getTitle().endsWith("/0"));
 		}
 	}
@@ -43,11 +43,11 @@ public class ExerciseFaultsTest {
 	public void arithmeticExercise2BuildsAnExpressionForEveryChoiceOfTopics() {
 		ArithmeticExercise2 exercise = new ArithmeticExercise2();
 		for (int level = 0; level < 3; level++) {
-			exercise.reset(level);
+			exercise.setLevel(level);
 			for (int mask = 1; mask < 8; mask++) {
 				boolean[] marks = {(mask & 1) != 0, (mask & 2) != 0, (mask & 4) != 0};
-				if (exercise.describe(marks) == null) continue;
-				assertEquals(1, exercise.findIndex(exercise.getTitle()));
+				if (exercise.newQuestion(marks) == null) continue;
+				assertEquals(1, exercise.checkAnswer(exercise.getTitle()));
 			}
 		}
 	}
@@ -56,19 +56,19 @@ public class ExerciseFaultsTest {
 	public void fractionExerciseAcceptsNumericAnswersAndFindsPercentsOfIntegers() {
 		FractionExercise exercise = new FractionExercise();
 		for (int level = 0; level < 3; level++) {
-			exercise.reset(level);
+			exercise.setLevel(level);
 			for (int topic = 0; topic < exercise.labels.length; topic++) {
 				for (int i = 0; i < 5; i++) {
-					exercise.describe(only(topic, exercise.labels.length));
-					if (level == 0 || topic != 8) assertEquals(1, exercise.findIndex(exercise.getTitle()));
+					exercise.newQuestion(only(topic, exercise.labels.length));
+					if (level == 0 || topic != 8) assertEquals(1, exercise.checkAnswer(exercise.getTitle()));
 				}
 			}
 		}
-		exercise.reset(2);
-		for (int i = 0; i < 300; i++) exercise.describe(only(0, 10));
-		exercise.reset(0);
-		do exercise.describe(only(1, 10)); while (exercise.position != 0);
-		assertEquals(-1, exercise.findIndex("9" + exercise.getTitle()));
+		exercise.setLevel(2);
+		for (int i = 0; i < 300; i++) exercise.newQuestion(only(0, 10));
+		exercise.setLevel(0);
+		do exercise.newQuestion(only(1, 10)); while (exercise.position != 0);
+		assertEquals(-1, exercise.checkAnswer("9" + exercise.getTitle()));
 	}
 
 	@Test(timeout = 5000)
