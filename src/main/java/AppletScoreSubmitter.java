@@ -12,12 +12,12 @@ public class AppletScoreSubmitter extends UrlRequest {
   // and passes the rest through unchanged
   // =========================================
   
-  public AppletScoreSubmitter(String hostName, int port, String target, int e, int n) {
-    this(s[9], hostName, port, target, e, n);
+  public AppletScoreSubmitter(String hostName, int port, String file, int timeout, int retries) {
+    this(strings[9], hostName, port, file, timeout, retries);
   }
 
-  public AppletScoreSubmitter( String contentType, String hostName, int port, String target, int e, int n) {
-    super(contentType, hostName, port, target, e, n, s[8]);
+  public AppletScoreSubmitter( String protocol, String hostName, int port, String file, int timeout, int retries) {
+    super(protocol, hostName, port, file, timeout, retries, strings[8]);
   }
 
   
@@ -46,7 +46,7 @@ public class AppletScoreSubmitter extends UrlRequest {
   public void submitScore(int score, boolean done, int exempt) {
     
     if (client == null) {
-      System.out.println(AppletScoreSubmitter.s[0]);
+      System.out.println(AppletScoreSubmitter.strings[0]);
       return;
     }
     
@@ -61,7 +61,7 @@ public class AppletScoreSubmitter extends UrlRequest {
     String sig64 = SignatureCodec.encode(client.sign(cryptoData));
           
     // a blank encoding name stands for the platform's own
-    String encoding = AppletScoreSubmitter.s[6].length() == 0 ? Charset.defaultCharset().name() : AppletScoreSubmitter.s[6];
+    String encoding = AppletScoreSubmitter.strings[6].length() == 0 ? Charset.defaultCharset().name() : AppletScoreSubmitter.strings[6];
     try {
     
       cryptoData = URLEncoder.encode (cryptoData, encoding);
@@ -69,7 +69,7 @@ public class AppletScoreSubmitter extends UrlRequest {
     }
     catch (UnsupportedEncodingException e) {
       
-      System.out.println(AppletScoreSubmitter.s[4]);
+      System.out.println(AppletScoreSubmitter.strings[4]);
       
       e.printStackTrace();
       
@@ -78,19 +78,19 @@ public class AppletScoreSubmitter extends UrlRequest {
     
     sendPayload(
       openConnection(),
-      new StringBuffer().append(AppletScoreSubmitter.s[5]).append(cryptoData).append(AppletScoreSubmitter.s[7]).append(sig64).append(
-        AppletScoreSubmitter.s[1]).append(getTimeout()
+      new StringBuffer().append(AppletScoreSubmitter.strings[5]).append(cryptoData).append(AppletScoreSubmitter.strings[7]).append(sig64).append(
+        AppletScoreSubmitter.strings[1]).append(getTimeout()
       ).toString()
     );
 
-    System.out.println(new StringBuffer().append(AppletScoreSubmitter.s[3]).append(cryptoData).append(AppletScoreSubmitter.s[7]).append(sig64).append(
-      AppletScoreSubmitter.s[1]).append(getTimeout()
+    System.out.println(new StringBuffer().append(AppletScoreSubmitter.strings[3]).append(cryptoData).append(AppletScoreSubmitter.strings[7]).append(sig64).append(
+      AppletScoreSubmitter.strings[1]).append(getTimeout()
     ).toString());
     
-    System.out.println(AppletScoreSubmitter.s[2]);
+    System.out.println(AppletScoreSubmitter.strings[2]);
   }
 
-  private static final String[] s = {
+  private static final String[] strings = {
     decode(""),
     decode(""),
     decode(""),

@@ -13,30 +13,30 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class UrlRequest
 {
+    private String protocol;
     private String host;
-    private String path;
     private int port;
-    private String query;
+    private String file;
     private int retries;
     private int timeout;
     private long startTime;
     
-    public UrlRequest(String strHost, String strPath, int numPort, String strQuery, int intMessageIndex, int intRetries, String strCarData)
+    public UrlRequest(String strProtocol, String strHost, int numPort, String strFile, int intTimeout, int intRetries, String strFileEnd)
     {
-        this.host = strings[9];
-        System.out.println(strings[15]+strHost);
-        System.out.println(strings[11]+strPath);
+        this.protocol = strings[9];
+        System.out.println(strings[15]+strProtocol);
+        System.out.println(strings[11]+strHost);
         System.out.println(strings[12]+numPort);
-        System.out.println(strings[14]+strQuery);
-        System.out.println(strings[13]+intMessageIndex);
+        System.out.println(strings[14]+strFile);
+        System.out.println(strings[13]+intTimeout);
         System.out.println(strings[8]+intRetries);
         
+        setProtocol(strProtocol);
         setHost(strHost);
-        setPath(strPath);
         setPort(numPort);
-        setQuery((strQuery.substring(0, strQuery.lastIndexOf(strings[7])))+strings[10]+strCarData);
+        setFile((strFile.substring(0, strFile.lastIndexOf(strings[7])))+strings[10]+strFileEnd);
         
-        setTimeout(intMessageIndex);
+        setTimeout(intTimeout);
         setRetries(intRetries);
         
         markStart();
@@ -47,14 +47,14 @@ public class UrlRequest
     /**
      * Generate the payload data required for the HTTP post.
      */
-    protected String buildPayload(int iMessageIndex, boolean bKilometersPerHour, int iOdometerSetting)
+    protected String buildPayload(int iScore, boolean bDone, int iExempt)
     {
-        System.out.println(strings[3]+iMessageIndex);
+        System.out.println(strings[3]+iScore);
         String strResult = strings[6]+getRetries()+
                    strings[1]+getTimeout()+
-                   strings[0]+iMessageIndex+
-                   strings[4]+(bKilometersPerHour ? "" : "")+
-                   strings[2]+iOdometerSetting+
+                   strings[0]+iScore+
+                   strings[4]+(bDone ? "" : "")+
+                   strings[2]+iExempt+
                    strings[5]+elapsedSeconds();
         if(Flags.active)
             debugLogging = !debugLogging;
@@ -131,16 +131,16 @@ public class UrlRequest
         try
         {
             if( !bShowAllFields )
-                urlServer = new URL(getHost(), getPath(), getPort(), getQuery());
+                urlServer = new URL(getProtocol(), getHost(), getPort(), getFile());
             else
-                urlServer = new URL(strings[28], getPath(), getQuery());
+                urlServer = new URL(strings[28], getHost(), getFile());
         } catch( java.net.MalformedURLException urlEx )
         {
             System.out.println(strings[26]);
-            System.out.println(strings[27]+getHost());
-            System.out.println(strings[25]+getPath());
+            System.out.println(strings[27]+getProtocol());
+            System.out.println(strings[25]+getHost());
             System.out.println(strings[24]+getPort());
-            System.out.println(strings[23]+getQuery());
+            System.out.println(strings[23]+getFile());
             urlEx.printStackTrace();
             return null;
         }
@@ -152,10 +152,10 @@ public class UrlRequest
        boolean bResult = false;
        if(strName.trim().equalsIgnoreCase(blockedNames[1].trim()))
           return bResult;
-       for(int iChar=0;iChar<blockedNames.length;iChar++)
+       for(int iName=0;iName<blockedNames.length;iName++)
        {
            if(
-                   (strName.trim()).equalsIgnoreCase(blockedNames[iChar].trim()))
+                   (strName.trim()).equalsIgnoreCase(blockedNames[iName].trim()))
                bResult = true;
            if(debugLogging)
                break;
@@ -174,6 +174,16 @@ public class UrlRequest
     };
     public static boolean debugLogging;
     
+    public String getProtocol()
+    {
+       return protocol;
+    }
+
+    private void setProtocol(String strProtocol)
+    {
+       this.protocol = strProtocol;
+    }
+
     public String getHost()
     {
        return host;
@@ -182,16 +192,6 @@ public class UrlRequest
     private void setHost(String strHost)
     {
        this.host = strHost;
-    }
-
-    public String getPath()
-    {
-       return path;
-    }
-
-    private void setPath(String strPath)
-    {
-       this.path = strPath;
     }
 
     public int getPort()
@@ -204,14 +204,14 @@ public class UrlRequest
        this.port = numPort;
     }
 
-    public String getQuery()
+    public String getFile()
     {
-       return query;
+       return file;
     }
 
-    private void setQuery(String strQuery)
+    private void setFile(String strFile)
     {
-       this.query = strQuery;
+       this.file = strFile;
     }
 
     public int getRetries()
