@@ -69,8 +69,8 @@ public class Board extends Canvas implements MouseListener, EventHandler {
     return getBoard(false);
   }
 
-  public int[][] getBoard(boolean updatePieces) {
-    if (updatePieces) clearBoard();
+  public int[][] getBoard(boolean clearFirst) {
+    if (clearFirst) clearBoard();
     return board;
   }
 
@@ -340,8 +340,8 @@ public class Board extends Canvas implements MouseListener, EventHandler {
   }
 
 
-  public void setListener(TaggedEvent la) {
-    if (la.getSource() == dropTimer) {
+  public void onTaggedEvent(TaggedEvent event) {
+    if (event.getSource() == dropTimer) {
       if (!dropping) return;
       if (moveCount > 0) board[currentColumn][moveCount-1] = 0; // clear out previous move
       if (moveCount >= moveLimit) {
@@ -357,7 +357,7 @@ public class Board extends Canvas implements MouseListener, EventHandler {
 
       if (autoRestart) tickTimer.start();
     }
-    if (la.getSource() == tickTimer) {
+    if (event.getSource() == tickTimer) {
       if (tickCount < 5) {
         repaintBoard(true);
         tickCount++;

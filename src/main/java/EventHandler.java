@@ -6,5 +6,5 @@ public interface EventHandler {
 
     public void onEvent(Event e);
 
-    public void setListener(TaggedEvent e);
+    public void onTaggedEvent(TaggedEvent e);
 }

@@ -58,7 +58,7 @@ public class PercentTable extends BaseCanvas
         }
     }
     
-    public void addValue(int category, int code, boolean hiveMatch, boolean patientMatch)
+    public void addValue(int category, int code, boolean firstPlayer, boolean match)
     {
         if (category < 0 || category >= counters.length)
         {
@@ -68,13 +68,13 @@ public class PercentTable extends BaseCanvas
             return;
         }
         
-        if (hiveMatch)
+        if (firstPlayer)
         {
-            counters[category].addFirst(code,patientMatch);
+            counters[category].addFirst(code,match);
         }
         else
         {
-            counters[category].addSecond(code,patientMatch);
+            counters[category].addSecond(code,match);
         }
     
         drawTable();
@@ -280,9 +280,9 @@ public class PercentTable extends BaseCanvas
         }
     }
     
-    public void setScroll(int tb)
+    public void setScroll(int offset)
     {
-        scrollOffset=-1*tb;
+        scrollOffset=-1*offset;
         drawTable();   
     }
     

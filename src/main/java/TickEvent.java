@@ -9,7 +9,7 @@ public class TickEvent extends TaggedEvent {
 		super(source, RESERVED_ID_MAX + 1, "", tick);
 		for (int i = 0; i < listeners.size(); i++) {
 			EventHandler handler = (EventHandler) listeners.elementAt(i);
-			if (handler.isActive()) handler.setListener(this);
+			if (handler.isActive()) handler.onTaggedEvent(this);
 		}
 	}
 }

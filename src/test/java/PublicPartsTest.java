@@ -130,7 +130,7 @@ public class PublicPartsTest {
 			public void onEvent(Event e) {
 			}
 
-			public void setListener(TaggedEvent e) {
+			public void onTaggedEvent(TaggedEvent e) {
 				ticks.addElement(e);
 			}
 		};
