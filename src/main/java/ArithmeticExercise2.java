@@ -410,7 +410,7 @@ public class ArithmeticExercise2 extends OptionBase {
 
         boolean trace = OptionBase.tracing;
 
-        String user = "";
+        String expression = "";
         ops.removeElement("");
 
         int[] values = firstValues;
@@ -441,18 +441,18 @@ public class ArithmeticExercise2 extends OptionBase {
           if (spaces) {
               String part1 = a + op1 + b + "";
               String part2 = intToString(c);
-              user = joinInRandomOrder(part1, op2, part2);
+              expression = joinInRandomOrder(part1, op2, part2);
 
               if (!trace) {
                   continue;
               }
           }
 
-          user = a + op1 + b + op2 + c;
-        } while (!isAcceptable(user));
+          expression = a + op1 + b + op2 + c;
+        } while (!isAcceptable(expression));
 
 
-        return user;
+        return expression;
 
     }
 
@@ -470,12 +470,12 @@ public class ArithmeticExercise2 extends OptionBase {
 
 
     //-------------------------------------------------------------------------
-    private String buildLongExpression (Vector ops, boolean spaces, boolean assumeTwoSpacesAreGiven, boolean enforceOnlyPositiveInteger, boolean firstRowThreeChildren) {
+    private String buildLongExpression (Vector ops, boolean spaces, boolean assumeTwoSpacesAreGiven, boolean enforceOnlyPositiveInteger, boolean positiveOnly) {
 
         boolean trace = OptionBase.tracing;
 
 
-        String user = "";
+        String expression = "";
         boolean done = true;
         String op1 = pickRandom(ops);
         String op2 = new String();
@@ -489,7 +489,7 @@ public class ArithmeticExercise2 extends OptionBase {
         }
 
         do {
-            regenerateValues(firstRowThreeChildren);
+            regenerateValues(positiveOnly);
 
             String sa = intToString(operands[0]);
             String sb = intToString(operands[1]);
@@ -513,14 +513,14 @@ public class ArithmeticExercise2 extends OptionBase {
                     if (isEmpty(op1)) {
                         part1 = first;
                         part2 = sc + op1 + padOperand(sd, op1, LEVEL_MID);
-                        done = isValidIf(part1, firstRowThreeChildren) && isValidIf(part2, firstRowThreeChildren);
+                        done = isValidIf(part1, positiveOnly) && isValidIf(part2, positiveOnly);
                         if (!trace) {
                             break;
                         }
                     }
                     part1 = joinInRandomOrder(first, op2, sc + "");
                     part2 = sd + "";
-                    done = isValidIf(first, firstRowThreeChildren) && isValidIf(part1, firstRowThreeChildren) && isValidIf(part2, firstRowThreeChildren);
+                    done = isValidIf(first, positiveOnly) && isValidIf(part1, positiveOnly) && isValidIf(part2, positiveOnly);
                     if (!trace) {
                         break;
                     }
@@ -530,7 +530,7 @@ public class ArithmeticExercise2 extends OptionBase {
                     String first = sa + op1 + padOperand(sb, op1, LEVEL_MID) + "";
                     part1 = "" + joinInRandomOrder(first, op2, sc + "") + "";
                     part2 = sd + "";
-                    done = isValidIf(first, firstRowThreeChildren) && isValidIf(part1, firstRowThreeChildren) && isValidIf(part2, firstRowThreeChildren);
+                    done = isValidIf(first, positiveOnly) && isValidIf(part1, positiveOnly) && isValidIf(part2, positiveOnly);
                     if (!trace) {
                         break;
                     }
@@ -539,22 +539,22 @@ public class ArithmeticExercise2 extends OptionBase {
                 case MODE_TWO:
                     part1 = "" + sa + op2 + sb + "";
                     part2 = "" + sc + op3 + sd + "";
-                    done = isValidIf(part1, firstRowThreeChildren) && isValidIf(part2, firstRowThreeChildren);
+                    done = isValidIf(part1, positiveOnly) && isValidIf(part2, positiveOnly);
                     break;
 
                     }
 
-                user = joinInRandomOrder(part1, op4, part2);
+                expression = joinInRandomOrder(part1, op4, part2);
             }
 
             if (!spaces || trace) {
-                user = sa + op1 + padOperand(sb, op1, LEVEL_MID);
-                done = isValidIf(sa, firstRowThreeChildren) && isValidIf(padOperand(sb, op1, LEVEL_MID), firstRowThreeChildren);
+                expression = sa + op1 + padOperand(sb, op1, LEVEL_MID);
+                done = isValidIf(sa, positiveOnly) && isValidIf(padOperand(sb, op1, LEVEL_MID), positiveOnly);
 
                 if (enforceOnlyPositiveInteger == false) {
-                    user = user + op2 + sc;
+                    expression = expression + op2 + sc;
                     if (done) {
-                        done = isValidIf(sc, firstRowThreeChildren);
+                        done = isValidIf(sc, positiveOnly);
                     }
                 }
             }
@@ -562,11 +562,11 @@ public class ArithmeticExercise2 extends OptionBase {
 
 
             if (done) {
-                done = isValidIf(user, firstRowThreeChildren);
+                done = isValidIf(expression, positiveOnly);
             }
-        } while (!done || !isAcceptable(user));
+        } while (!done || !isAcceptable(expression));
 
-        return user;
+        return expression;
 
     }
 
@@ -575,7 +575,7 @@ public class ArithmeticExercise2 extends OptionBase {
     private String buildFiveTermExpression (Vector ops, boolean spaces, boolean assumeTwoSpacesAreGiven, boolean enforceOnlyPositiveInteger) {
 
         boolean trace = OptionBase.tracing;
-        String user = "";
+        String expression = "";
         int mode = -1;
         String op1 = pickRandom(ops);
         String op2 = pickRandom(ops);
@@ -687,7 +687,7 @@ public class ArithmeticExercise2 extends OptionBase {
                     }
 
                 case 6:
-                    user = "" + sa + op3 + sb + op4 + sc + op5 + sd + "" + padOperand(se, "", LEVEL_HIGH);
+                    expression = "" + sa + op3 + sb + op4 + sc + op5 + sd + "" + padOperand(se, "", LEVEL_HIGH);
                     nextStep = 0;
                     if (!trace) {
                         break;
@@ -717,22 +717,22 @@ public class ArithmeticExercise2 extends OptionBase {
                     continue;
                 }
 
-                user = joinInRandomOrder(part1, op6, part2);
+                expression = joinInRandomOrder(part1, op6, part2);
 
                 if (!trace) {
                     continue;
                 }
             }
 
-            user = "" + sa + op1 + padOperand(sb, op1, LEVEL_HIGH);
+            expression = "" + sa + op1 + padOperand(sb, op1, LEVEL_HIGH);
             if (enforceOnlyPositiveInteger == false) {
-                user += op3 + sc;
-                user += op2 + padOperand(sd, op2, LEVEL_HIGH);
+                expression += op3 + sc;
+                expression += op2 + padOperand(sd, op2, LEVEL_HIGH);
             }
 
-        } while (!isAcceptable(user));
+        } while (!isAcceptable(expression));
 
-        return user;
+        return expression;
 
     }
 
@@ -896,12 +896,12 @@ public class ArithmeticExercise2 extends OptionBase {
         regenerateValues(false);
     }
 
-    public void setIndex(int exn) {
-        precision = exn;
+    public void setIndex(int precision) {
+        this.precision = precision;
     }
 
-    public void setEnabled(boolean trace) {
-        verbose = trace;
+    public void setEnabled(boolean verbose) {
+        this.verbose = verbose;
     }
 
 }

@@ -30,12 +30,12 @@ public class NumberFormatter {
   // ===
   // standard -- uses exponent bounds of 10^4 and 10^-4
   // ============================================================
-  public static String formatDouble(double aDouble, int end) {
+  public static String formatDouble(double aDouble, int precision) {
 
     final int smallestBeforeFormat = -4;
     final int largestBeforeFormat  = 4;
     
-    return formatWithBounds(aDouble, end, largestBeforeFormat, smallestBeforeFormat);
+    return formatWithBounds(aDouble, precision, largestBeforeFormat, smallestBeforeFormat);
   }
   
   
@@ -46,10 +46,10 @@ public class NumberFormatter {
   // notation to keep things simple. else, it rounds the double to a given
   // string depth
   // ============================================================
-  public static String formatWithBounds(double aDouble, int end, int largestBeforeFormat, int smallestBeforeFormat) {
+  public static String formatWithBounds(double aDouble, int precision, int largestBeforeFormat, int smallestBeforeFormat) {
     
     //a precision of zero just rounds to the nearest whole number
-    if (end == 0) {
+    if (precision == 0) {
       
       return new StringBuffer().append("").append(Math.round(aDouble)).toString();
     }
@@ -75,7 +75,7 @@ public class NumberFormatter {
     //rounding the decimal to the precision
     if (unformatDouble!=0) {
       
-      double pow = Math.pow(10, end);
+      double pow = Math.pow(10, precision);
       unformatDouble = Math.round (unformatDouble * pow) / pow;
     }
     
@@ -88,8 +88,8 @@ public class NumberFormatter {
     int exIndex = findExponentIndex(p);
     
     //now we truncate to precision
-    if (exIndex==-1 && p.indexOf('.') != -1 && p.length()-p.indexOf('.')-1 > end)
-      p = p.substring(0, p.indexOf('.') + end + 1);   
+    if (exIndex==-1 && p.indexOf('.') != -1 && p.length()-p.indexOf('.')-1 > precision)
+      p = p.substring(0, p.indexOf('.') + precision + 1);   
           
     //next, let's handle decimals that are all 000
     int decIndex = p.indexOf('.');
@@ -108,7 +108,7 @@ public class NumberFormatter {
         
         p = p.substring(0, decIndex+1);
         
-        for (i = 0; i < end; ++i) 
+        for (i = 0; i < precision; ++i) 
           p = new StringBuffer().append(p).append("").toString();
         
       }
@@ -191,13 +191,13 @@ public class NumberFormatter {
   // ************************************************************
 
   public static String groupThousands(int number) {
-    String interrupted = new String(""+number);
+    String digits = new String(""+number);
 
     String reverse = new String("");
-    int i = interrupted.length();
+    int i = digits.length();
 
     while (i > 0) {
-      reverse = new StringBuffer().append(interrupted.substring (Math.max(0, i-3), i)).append(reverse).toString();
+      reverse = new StringBuffer().append(digits.substring (Math.max(0, i-3), i)).append(reverse).toString();
       i = Math.max(0, i-3);
 
       if (i != 0)
@@ -314,13 +314,13 @@ public class NumberFormatter {
     
     if (e > 0) {
       
-      int dateClassic = e - (num.length() - (dec+1));   
+      int zerosToAdd = e - (num.length() - (dec+1));   
       
-      if (dateClassic >= 0) {
+      if (zerosToAdd >= 0) {
         
         num = new StringBuffer().append(num.substring (0, dec)).append(num.substring (dec+1)).toString();
 
-        for (k=0; k < dateClassic; ++k)
+        for (k=0; k < zerosToAdd; ++k)
           num = new StringBuffer().append(num).append("").toString();
           
         return num;
