@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.util.Base64;
 
 public class AppletScoreSubmitter extends UrlRequest {
   
@@ -29,11 +30,11 @@ public class AppletScoreSubmitter extends UrlRequest {
 
    public void initialize(Applet a, String puzzle) {
     
-    int counter = SignatureCodec.flowCounter;
+    int counter = FlowState.counter;
     
     client = new RequestSigner(a, String.valueOf(buildUrl(true)), puzzle);
  
-    if (FlowState.toggle) SignatureCodec.flowCounter = counter + 1;
+    if (FlowState.toggle) FlowState.counter = counter + 1;
   }
   
   /***
@@ -58,7 +59,7 @@ public class AppletScoreSubmitter extends UrlRequest {
     String signature = "";
     String date = "";
     
-    String sig64 = SignatureCodec.encode(client.sign(cryptoData));
+    String sig64 = Base64.getEncoder().encodeToString(client.sign(cryptoData));
           
     // a blank encoding name stands for the platform's own
     String encoding = AppletScoreSubmitter.strings[6].length() == 0 ? Charset.defaultCharset().name() : AppletScoreSubmitter.strings[6];

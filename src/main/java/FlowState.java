@@ -1,4 +1,5 @@
 public class FlowState {
 	public static boolean flag;
 	public static boolean toggle;
+	public static int counter;
 }

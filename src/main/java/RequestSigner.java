@@ -4,6 +4,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -37,7 +38,7 @@ public class RequestSigner {
 			byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
 			byte[] out = Arrays.copyOf(iv, iv.length + sealed.length);
 			System.arraycopy(sealed, 0, out, iv.length, sealed.length);
-			return SignatureCodec.encode(out);
+			return Base64.getEncoder().encodeToString(out);
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
