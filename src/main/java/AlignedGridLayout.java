@@ -59,7 +59,7 @@ public class AlignedGridLayout
         {
             if(rows == 0)
             {
-                actualRows = (int)Math.ceil((double)count / (double)cols);
+                actualRows = (int)Math.ceil((double)count / cols);
                 actualCols = cols;
                 if(!flag)
                     break gridSize;
@@ -67,14 +67,14 @@ public class AlignedGridLayout
             }
             if(cols == 0)
             {
-                actualCols = (int)Math.ceil((double)count / (double)rows);
+                actualCols = (int)Math.ceil((double)count / rows);
                 actualRows = rows;
                 if(!flag)
                     break gridSize;
             }
             if(rows * cols < count)
             {
-                actualCols = (int)Math.ceil((double)count / (double)rows);
+                actualCols = (int)Math.ceil((double)count / rows);
                 actualRows = rows;
                 if(flag)
                 {

@@ -56,9 +56,6 @@ public class AppletScoreSubmitter extends UrlRequest {
     //encrypts the payload before it is signed
     String cryptoData = client.encrypt(payload);
     
-    String signature = "";
-    String date = "";
-    
     String sig64 = Base64.getEncoder().encodeToString(client.sign(cryptoData));
           
     // a blank encoding name stands for the platform's own

@@ -183,23 +183,23 @@ public class ArithmeticExercise extends OptionBase
         
         	if( level == 0 )
         	{
-	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
+	    		x = MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT);
+    	    	y = MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT);
         	}
         
         	else if( level == 1 )
         	{
-	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT);
+    	    	y = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
         		if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
+        			y = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
         		}
         	}
         	else
         	{
-	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
+    	    	y = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
         	}
         	if( MathExercises.getRandom().nextDouble() < 0.5)
         	{
@@ -207,7 +207,7 @@ public class ArithmeticExercise extends OptionBase
         	}
         	else
         		question = strings[2]+ y + strings[1] + x + "";
-        	answerValue = (double) (x + y);
+        	answerValue = x + y;
     		answer = "" + (x + y);
     	}
   	    else if (index == OP_SUBTRACT)
@@ -216,33 +216,33 @@ public class ArithmeticExercise extends OptionBase
         
         	if( level == 0 )
         	{
-	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
+	    		x = MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT);
+    	    	y = MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT);
         	}
         
         	else if( level == 1 )
         	{
-	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT));
-    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = MathExercises.getRandom().nextIntBetween( 0, SMALL_LIMIT);
+    	    	y = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
         		if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
+        			y = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
         		}
         	}
         	else
         	{
-	    		x = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
-    	    	y = (int) (MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+	    		x = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
+    	    	y = MathExercises.getRandom().nextIntBetween( 0, DIGIT_LIMIT*DIGIT_LIMIT - 1);
         	}
         	if( x < y )
         	{
 	    		question = strings[2] + y + strings[4] + x + "";
-        		answerValue = (double) (y - x);
+        		answerValue = y - x;
     			answer = "" + (y - x);
         	}
         	else
         	{    question = strings[2] + x + strings[4] + y + "";
-        		answerValue = (double) (x - y);
+        		answerValue = x - y;
 	    		answer = "" + (x - y);
         	}
         	
@@ -251,8 +251,8 @@ public class ArithmeticExercise extends OptionBase
         {
        		if( level == 0)
 			{
-				int factors = (int) (MathExercises.getRandom().nextIntBetween(1, SMALL_LIMIT));
-        		int alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(1, SMALL_LIMIT));
+				int factors = MathExercises.getRandom().nextIntBetween(1, SMALL_LIMIT);
+        		int alsoFactors = MathExercises.getRandom().nextIntBetween(1, SMALL_LIMIT);
         	
 		    	question = strings[2] + factors + " " + '\u00D7' + " " + alsoFactors + "";
         		answerValue = factors*alsoFactors;
@@ -261,8 +261,8 @@ public class ArithmeticExercise extends OptionBase
 			else if (level == 1)
 			{	int factors, alsoFactors;   
 				do {
-        		   factors = (int) (MathExercises.getRandom().nextIntBetween(1,SMALL_LIMIT));
-        		   alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(11,DIGIT_LIMIT*DIGIT_LIMIT - 1 ));
+        		   factors = MathExercises.getRandom().nextIntBetween(1,SMALL_LIMIT);
+        		   alsoFactors = MathExercises.getRandom().nextIntBetween(11,DIGIT_LIMIT*DIGIT_LIMIT - 1 );
         		}
 				while ( factors * alsoFactors > PRODUCT_LIMIT);
         		if( MathExercises.getRandom().nextDouble() < 0.5)
@@ -281,9 +281,9 @@ public class ArithmeticExercise extends OptionBase
          		int factors, alsoFactors, plusFactors; 
            		do
            		{
-           		   factors = (int) (MathExercises.getRandom().nextIntBetween(2, DIGIT_LIMIT ));
-        		   alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(5,DIGIT_LIMIT ));
-           		   plusFactors = (int) (MathExercises.getRandom().nextIntBetween(10,2*DIGIT_LIMIT ));
+           		   factors = MathExercises.getRandom().nextIntBetween(2, DIGIT_LIMIT );
+        		   alsoFactors = MathExercises.getRandom().nextIntBetween(5,DIGIT_LIMIT );
+           		   plusFactors = MathExercises.getRandom().nextIntBetween(10,2*DIGIT_LIMIT );
            		}
            		while (factors * alsoFactors * plusFactors > PRODUCT_LIMIT);
         		double step = MathExercises.getRandom().nextDouble();
@@ -329,8 +329,8 @@ public class ArithmeticExercise extends OptionBase
         	if( level == 0)
         	{
 	       		int factors, alsoFactors; 
-        		factors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
-        		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+        		factors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
+        		alsoFactors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
             
 	    		question = strings[2] + (factors * alsoFactors) + " " + '\u00F7' + " " + factors +  "";
         		answerValue = alsoFactors;
@@ -341,9 +341,9 @@ public class ArithmeticExercise extends OptionBase
         		if( MathExercises.getRandom().nextDouble() < 0.5)
         		{
 	       			int factors, alsoFactors, moreFactors; 
-        			factors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
-	       			moreFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+        			factors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
+        			alsoFactors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
+	       			moreFactors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
             		int product = alsoFactors*moreFactors;
             
             		if ( MathExercises.getRandom().nextDouble() < 0.5)
@@ -359,9 +359,9 @@ public class ArithmeticExercise extends OptionBase
         		else
         		{
 	       			int factors, alsoFactors, moreFactors; 
-        			factors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
-	       			moreFactors = (int) (MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT));
+        			factors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
+        			alsoFactors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
+	       			moreFactors = MathExercises.getRandom().nextIntBetween(2,SMALL_LIMIT);
             	   	int sum = alsoFactors + moreFactors;
             
 	    			question = strings[6] + (factors*alsoFactors) + strings[1] + 
@@ -375,8 +375,8 @@ public class ArithmeticExercise extends OptionBase
         	{
          		int factors, alsoFactors; 
          		do {
-         		   factors = (int) (MathExercises.getRandom().nextIntBetween(2, DIGIT_LIMIT ));
-        		   alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(10, DIGIT_LIMIT*DIGIT_LIMIT - 1 ));
+         		   factors = MathExercises.getRandom().nextIntBetween(2, DIGIT_LIMIT );
+        		   alsoFactors = MathExercises.getRandom().nextIntBetween(10, DIGIT_LIMIT*DIGIT_LIMIT - 1 );
          		}
          		while (factors * alsoFactors > PRODUCT_LIMIT);
          		question = strings[2] + (factors * alsoFactors) + " " + '\u00F7' + " " + factors +  "";
@@ -391,22 +391,22 @@ public class ArithmeticExercise extends OptionBase
      
      		if ( level == 0 )
      		{
-     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+     			x = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
+		    	y = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
      		}
      		else if( level == 1)
      		{
-     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+     			x = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
+		    	y = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
         		if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
+        			y = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
         		}
     		}
     		else
     		{
-    			x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+    			x = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
+		    	y = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
     		}
     		String xString;
     		if( x < 0 )
@@ -439,22 +439,22 @@ public class ArithmeticExercise extends OptionBase
      
      		if ( level == 0 )
      		{
-     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+     			x = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
+		    	y = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
      		}
      		else if( level == 1)
      		{
-     			x = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
-		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+     			x = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
+		    	y = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
     			if (OptionBase.tracing)
-        		{  x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-        			y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+        		{  x = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
+        			y = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
         		}
     		}
     		else
     		{
-    			x = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
-		    	y = (int) (MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1));
+    			x = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
+		    	y = MathExercises.getRandom().nextIntBetween( -(DIGIT_LIMIT*DIGIT_LIMIT - 1), DIGIT_LIMIT*DIGIT_LIMIT - 1);
     		}
     		String xString;
     		if( x < 0 )
@@ -493,8 +493,8 @@ public class ArithmeticExercise extends OptionBase
      			int factors, alsoFactors;
      			do
      			{
-     				factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
-    	    		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+     				factors = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
+    	    		alsoFactors = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
      			}
      			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1));
      			
@@ -522,11 +522,11 @@ public class ArithmeticExercise extends OptionBase
     			int factors, alsoFactors;
      			do
      			{
-     				factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+     				factors = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
             		if (MathExercises.getRandom().nextDouble() < 0.5)
-                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-(SMALL_LIMIT + 1)));
+                		alsoFactors = MathExercises.getRandom().nextIntBetween(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-(SMALL_LIMIT + 1));
             		else
-                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(SMALL_LIMIT + 1, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+                		alsoFactors = MathExercises.getRandom().nextIntBetween(SMALL_LIMIT + 1, DIGIT_LIMIT*DIGIT_LIMIT - 1);
      			}
      			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1) 
      					|| (factors * alsoFactors > PRODUCT_LIMIT));
@@ -561,19 +561,19 @@ public class ArithmeticExercise extends OptionBase
          	{
          		int factors, alsoFactors, plusFactors;
          		do {
-         			factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+         			factors = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
          			if (MathExercises.getRandom().nextDouble() < 0.5)
          			{
-                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(-DIGIT_LIMIT,-SMALL_LIMIT/2));
+                		alsoFactors = MathExercises.getRandom().nextIntBetween(-DIGIT_LIMIT,-SMALL_LIMIT/2);
                 		if (OptionBase.tracing)
-                			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(SMALL_LIMIT/2, DIGIT_LIMIT));
+                			alsoFactors = MathExercises.getRandom().nextIntBetween(SMALL_LIMIT/2, DIGIT_LIMIT);
          			}
             		else
-                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(SMALL_LIMIT/2, DIGIT_LIMIT));
+                		alsoFactors = MathExercises.getRandom().nextIntBetween(SMALL_LIMIT/2, DIGIT_LIMIT);
                 	if (MathExercises.getRandom().nextDouble() < 0.5)
-                		plusFactors = (int) (MathExercises.getRandom().nextIntBetween(-DIGIT_LIMIT*2,-(DIGIT_LIMIT + 1)));
+                		plusFactors = MathExercises.getRandom().nextIntBetween(-DIGIT_LIMIT*2,-(DIGIT_LIMIT + 1));
                 	else
-                		plusFactors = (int) (MathExercises.getRandom().nextIntBetween(DIGIT_LIMIT + 1, DIGIT_LIMIT * 2));
+                		plusFactors = MathExercises.getRandom().nextIntBetween(DIGIT_LIMIT + 1, DIGIT_LIMIT * 2);
          		}
    	  			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)
    	  					|| (plusFactors == -1) || (plusFactors == 0) || (plusFactors == 1) || (factors * alsoFactors * plusFactors > PRODUCT_LIMIT));
@@ -643,8 +643,8 @@ public class ArithmeticExercise extends OptionBase
      		{
      			int factors, alsoFactors;
 	    		do{
-	       			factors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT));
+	       			factors = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
+        			alsoFactors = MathExercises.getRandom().nextIntBetween( -SMALL_LIMIT, SMALL_LIMIT);
         		}
         		while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)); 
         		
@@ -671,9 +671,9 @@ public class ArithmeticExercise extends OptionBase
      		{
 	       		int factors, alsoFactors, moreFactors;
 	       		do{ 
-	        		factors = (int) (MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT));
-        			alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT));
-	       			moreFactors = (int) (MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT));
+	        		factors = MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT);
+        			alsoFactors = MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT);
+	       			moreFactors = MathExercises.getRandom().nextIntBetween(- SMALL_LIMIT, SMALL_LIMIT);
 	       		}
 	       		while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)
 	       			|| (moreFactors == -1) || (moreFactors == 0) || (moreFactors == 1)); 
@@ -748,11 +748,11 @@ public class ArithmeticExercise extends OptionBase
         	{
          		int factors, alsoFactors; 
          		do {
-         			factors = (int) (MathExercises.getRandom().nextIntBetween(-SMALL_LIMIT, SMALL_LIMIT));
+         			factors = MathExercises.getRandom().nextIntBetween(-SMALL_LIMIT, SMALL_LIMIT);
                 	if (MathExercises.getRandom().nextDouble() < 0.5)
-                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-DIGIT_LIMIT));
+                		alsoFactors = MathExercises.getRandom().nextIntBetween(-(DIGIT_LIMIT*DIGIT_LIMIT - 1),-DIGIT_LIMIT);
             		else
-                		alsoFactors = (int) (MathExercises.getRandom().nextIntBetween(DIGIT_LIMIT, DIGIT_LIMIT*DIGIT_LIMIT - 1));
+                		alsoFactors = MathExercises.getRandom().nextIntBetween(DIGIT_LIMIT, DIGIT_LIMIT*DIGIT_LIMIT - 1);
         	   	}
    	  			while((factors == -1) || (factors == 0) || (factors == 1) || (alsoFactors == -1) || (alsoFactors == 0) || (alsoFactors == 1)
    	  				|| (factors * alsoFactors > PRODUCT_LIMIT)); 

@@ -409,7 +409,6 @@ public class Board extends Canvas implements MouseListener, EventHandler {
 
  public void redraw(boolean withWinLine) {
    if (bufferGraphics == null) return;
-    bufferGraphics.getColor();
     bounds = getBounds();
     int maxWidth = bounds.width - margin * 2;
     int maxHeight = bounds.height - margin * 2;

@@ -370,10 +370,9 @@ public class  EquationQuiz extends OptionBase
       } while (question.equals(previousQuestion));
     previousQuestion = new String(question);
 
-    String qString = question;
     if (BaseCanvas.traceToggle)
       tracing = !tracing;
-    return qString;
+    return question;
     }
 
   //-------------------------------------------------------------
@@ -1346,8 +1345,8 @@ public class  EquationQuiz extends OptionBase
     if (nSign <= 0)
       return labels2[15] + strInput + labels2[14];
 
-    String strSide1 = (String)strInput.substring(0, nSign);
-    String strSide2 = (String)strInput.substring(nSign + 1, 
+    String strSide1 = strInput.substring(0, nSign);
+    String strSide2 = strInput.substring(nSign + 1, 
     strInput.length());
 
     String strShuffle = labels2[15];

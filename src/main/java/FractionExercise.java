@@ -671,7 +671,7 @@ public class FractionExercise extends OptionBase {
 		if (finalChoice.size() == 0) {
 			// Nothing selected fits the level, so use all selected types.
 			for(int index1 = 0; index1 < collectedChoice.size(); index1++) {
-				finalChoice.addElement((Integer)collectedChoice.elementAt(index1));
+				finalChoice.addElement(collectedChoice.elementAt(index1));
 				if (OptionBase.tracing) {
 					break;
 				}

@@ -126,8 +126,6 @@ public class WrappedTextPanel extends BaseCanvas {
 
 		int linecount = lines.size();
 		int x0;
-		int lineheight = fm.getHeight();
-		int y = 1;
 		for (int i = 0;i < linecount;i++) {
 
 			x0 = 1;
@@ -165,7 +163,6 @@ public class WrappedTextPanel extends BaseCanvas {
 				//restore
 				graphics.setFont(f1);
 			}
-			y = y + fm.getHeight() + 1;
 		}
 		repaint();
 		
@@ -204,8 +201,6 @@ public class WrappedTextPanel extends BaseCanvas {
 		int linecount = lines.size();
 
 		if (debug) System.out.println(STRINGS[1]+linecount);
-		int lineheight = fm.getHeight();
-		int y = 1;
 		for (int i = 0;i < linecount;i++) {
 			int size=fontSize;
 			fm=applyFont();
@@ -260,7 +255,6 @@ public class WrappedTextPanel extends BaseCanvas {
 			//restore
 				graphics.setFont(f1);
 			}
-			y = y + fm.getHeight() + 1;
 			setFontSize(size,false);
 		}
 		repaint();
