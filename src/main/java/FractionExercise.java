@@ -213,19 +213,19 @@ public class FractionExercise extends OptionBase {
 			index = factor1 - (simpleFractions.length
 							+ properFractions.length);
 			pickedFraction = sevenEightTwelfthFractions[index];
-			factor2 = 20 / pickedFraction.getDenominator();
+			factor2 = TWENTY / pickedFraction.getDenominator();
 			factor2 = MathExercises.getRandom().nextIntBetween(1, factor2);
 			returnValue = new Fraction(pickedFraction.getNumerator() *
 								factor2, pickedFraction.getDenominator() * factor2);
 		} else if (factor1 >= simpleFractions.length) {
 			pickedFraction = pickScaledFraction();
-			factor2 = 20 / pickedFraction.getDenominator();
+			factor2 = TWENTY / pickedFraction.getDenominator();
 			factor2 = MathExercises.getRandom().nextIntBetween(2, factor2);
 			returnValue = new Fraction(pickedFraction.getNumerator() * factor2,
 								pickedFraction.getDenominator() * factor2);
 		} else {
 			pickedFraction = pickSimpleFraction();
-			factor2 = 20 / pickedFraction.getDenominator();
+			factor2 = TWENTY / pickedFraction.getDenominator();
 			factor2 = MathExercises.getRandom().nextIntBetween(2, factor2);
 			returnValue = new Fraction(pickedFraction.getNumerator() * factor2,
 							   pickedFraction.getDenominator() * factor2);
