@@ -65,9 +65,9 @@ public class TabTextField extends TextField implements KeyListener, FocusListene
         return new String(chars).intern();
     }
     
-    public TabTextField(String theName, int numChars, int theOrder, TabTextField prevField)
+    public TabTextField(String theText, int numChars, int theOrder, TabTextField prevField)
     {
-        super(theName, numChars);
+        super(theText, numChars);
         
         this.addFocusListener(this);
         
@@ -79,9 +79,9 @@ public class TabTextField extends TextField implements KeyListener, FocusListene
         this.addKeyListener(this);
     }
     
-    public TabTextField(String theName)
+    public TabTextField(String theText)
     {
-        this(theName, theName.length(), MODE_FOUR, null);
+        this(theText, theText.length(), MODE_FOUR, null);
         this.addFocusListener(this);
     }
     
